@@ -1,0 +1,5 @@
+package com.lh.cn;
+
+public final class R {
+    private R() {}
+}

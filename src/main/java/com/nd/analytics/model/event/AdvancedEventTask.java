@@ -1,0 +1,36 @@
+package com.nd.analytics.model.event;
+
+import android.content.Context;
+
+import com.nd.analytics.model.entity.CustomEntity;
+
+/**
+ * Custom event reported as "advanced_event", sharing the "event" forbid and data keys.
+ */
+public class AdvancedEventTask extends BaseEvent<CustomEntity>{
+
+	public AdvancedEventTask(Context context, String eventCode,
+			String label, String eventName, String value, String category) {
+		// eventName and value go to BaseEvent; label becomes the entity's event name.
+		super(context, eventName, value);
+		entity.setEventCode(eventCode);
+		entity.setEventName(label);
+		entity.setCategory(category);
+	}
+	
+	@Override
+	public String getEventName() {
+		return "advanced_event";
+	}
+
+	@Override
+	public String getForbidKey() {
+		return "event";
+	}
+	
+	@Override
+	public String getDataKey() {
+		return "event";
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.nd.analytics.model.event;
+
+import android.content.Context;
+
+import com.nd.analytics.model.entity.CustomEntity;
+
+/**
+ * Same fields as AdvancedEventTask, but reported as "standard_event" with the shared "event" keys.
+ */
+public class StandardEventTask extends BaseEvent<CustomEntity>{
+
+	public StandardEventTask(Context context, String eventCode,
+			String label, String eventName, String value, String category) {
+		super(context, eventName, value);
+		entity.setEventCode(eventCode);
+		entity.setEventName(label);
+		entity.setCategory(category);
+	}
+	
+	@Override
+	public String getEventName() {
+		return "standard_event";
+	}
+
+	@Override
+	public String getForbidKey() {
+		return "event";
+	}
+
+	@Override
+	public String getDataKey() {
+		return "event";
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.nd.hf.sdk.constants;
+
+public class ProtocolVersion {
+    public static int version = 2;
+}

@@ -1,0 +1,7 @@
+package com.nd.hf.sdk.exception;
+
+public class ConfigNotSetException extends RuntimeException {
+    public ConfigNotSetException(String s) {
+        super(s);
+    }
+}
