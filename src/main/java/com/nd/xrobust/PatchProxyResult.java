@@ -1,0 +1,6 @@
+package com.nd.xrobust;
+
+public class PatchProxyResult {
+    public boolean isSupported;
+    public Object result;
+}

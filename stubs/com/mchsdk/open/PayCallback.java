@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK com.mchsdk.open, which no registry serves.
+package com.mchsdk.open;
+
+public interface PayCallback {
+    void callback(String errorcode);
+}
