@@ -27,7 +27,7 @@ import java.util.Set;
 /**
  * The start command (README): does the host's part and no more. Android (Robolectric) creates the
  * manifest's Application and the launcher, the started intent is followed to the next activity (or
- * the activity named first in -Dstart is started), then each "method[:argument]" of -Dstart is
+ * the activity named first in -Dstart is started), the loopback stand-in servers start, then each "method[:argument]" of -Dstart is
  * called on the activity the way Unity's scripts call it, idling the main looper until callbacks
  * settle. UnitySendMessage calls print themselves; shown dialogs and toasts are printed here.
  * Asserts nothing; not part of the test suite.
@@ -40,6 +40,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String[] calls = System.getProperty("start", "").trim().split("\\s+");
+        loopback.Loopback.startAll();
         int first = 0;
         Activity activity;
         if (calls.length > 0 && calls[0].contains(".") && !calls[0].contains(":")) {
