@@ -8,5 +8,7 @@ public final class Loopback {
 
     /** Starts every stand-in server once; later calls do nothing. */
     public static synchronized void startAll() {
+        AnalyticsServer.start();
+        OmniServer.start();
     }
 }

@@ -65,7 +65,11 @@ public class StartApp {
             String argument = colon < 0 ? "" : calls[i].substring(colon + 1);
             System.out.println("CALL " + method + "(" + argument + ")");
             try {
-                activity.getClass().getMethod(method, String.class).invoke(activity, argument);
+                if (method.indexOf('.') > 0) {
+                    callStatic(activity, method, argument);
+                } else {
+                    activity.getClass().getMethod(method, String.class).invoke(activity, argument);
+                }
             } catch (java.lang.reflect.InvocationTargetException e) {
                 System.out.println("THROWN " + e.getCause());
             }
@@ -73,10 +77,67 @@ public class StartApp {
         }
     }
 
+    /**
+     * "pkg.Class.method:a,b" calls a public static method as the game's scripts do: a Context
+     * parameter gets the activity, an interface parameter a proxy that prints each callback, and the
+     * others take the arguments in turn (text, int, enum constant name, Uri).
+     */
+    private static void callStatic(Activity activity, String target, String argument) throws Exception {
+        int dot = target.lastIndexOf('.');
+        String[] args = argument.isEmpty() ? new String[0] : argument.split(",", -1);
+        for (java.lang.reflect.Method m : Class.forName(target.substring(0, dot)).getMethods()) {
+            if (!m.getName().equals(target.substring(dot + 1)) || !java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
+                continue;
+            }
+            Object[] values = new Object[m.getParameterCount()];
+            int next = 0;
+            try {
+                for (int i = 0; i < values.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    if (type.isInstance(activity)) {
+                        values[i] = activity;
+                    } else if (type.isInterface()) {
+                        values[i] = java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, callback, a) -> {
+                            System.out.println("CALLBACK " + type.getSimpleName() + "." + callback.getName()
+                                    + "(" + (a == null ? "" : java.util.Arrays.toString(a)) + ")");
+                            return null;
+                        });
+                    } else {
+                        values[i] = convert(type, args[next++]);
+                    }
+                }
+            } catch (RuntimeException e) {
+                continue;
+            }
+            if (next == args.length) {
+                Object result = m.invoke(null, values);
+                if (m.getReturnType() != void.class) {
+                    System.out.println("RETURN " + result);
+                }
+                return;
+            }
+        }
+        System.out.println("NO METHOD " + target + "(" + argument + ")");
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object convert(Class<?> type, String value) {
+        if (type == String.class) {
+            return value;
+        } else if (type == int.class || type == Integer.class) {
+            return Integer.valueOf(value);
+        } else if (type.isEnum()) {
+            return Enum.valueOf((Class<Enum>) type, value);
+        } else if (type == android.net.Uri.class) {
+            return android.net.Uri.parse(value);
+        }
+        throw new IllegalArgumentException(type.getName());
+    }
+
     private void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             printShown();
             Thread.sleep(50);
         }

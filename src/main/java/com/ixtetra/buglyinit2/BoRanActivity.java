@@ -236,11 +236,13 @@ public class BoRanActivity extends com.unity3d.player.UnityPlayerActivity {
                     jsonObject.put("msg", state.getMsg());
 
                     // The uid is prefixed for both id and name: uid 123 gives "br__123". The token
-                    // fills both token fields.
+                    // fills both token fields. A failed login brings no user.
+                    if (user != null) {
                     jsonObject.put("accountId", "br__" + user.getUid());
                     jsonObject.put("accountName", "br__" + user.getUid());
                     jsonObject.put("accessToken", user.getToken());
                     jsonObject.put("accessTokenSecret", user.getToken());
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -707,7 +709,9 @@ public class BoRanActivity extends com.unity3d.player.UnityPlayerActivity {
     private void upRole(BRSdkRole.Event event,String role)
     {
         if(isLogIn) {
-            BRSdkApi.getInstance().onUpRole(fakeRole(role));
+            BRSdkRole brSdkRole = fakeRole(role);
+            brSdkRole.setEvent(event);
+            BRSdkApi.getInstance().onUpRole(brSdkRole);
         }
 
     }

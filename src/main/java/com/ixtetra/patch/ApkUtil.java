@@ -69,6 +69,9 @@ public class ApkUtil
                 srcSize = srcSize - len - 2;
             }
             outChannel.transferFrom(inChannel, 0, srcSize);
+            if (keepChannel)
+                // the copy ends as the apk did before its channel was written: zip comment length 0
+                outChannel.write(ByteBuffer.wrap(shortToBytes((short) 0)), srcSize - 2);
         }
         finally
         {

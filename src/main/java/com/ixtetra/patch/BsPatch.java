@@ -3,8 +3,11 @@ package com.ixtetra.patch;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -90,7 +93,13 @@ public class BsPatch
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+            Uri uri = Uri.fromFile(new File(path));
+            if (Build.VERSION.SDK_INT >= 24)
+            {
+                uri = FileProvider.getUriForFile(con, con.getPackageName() + ".fileProvider", new File(path));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             con.startActivity(intent);
         }
         catch (Exception e)

@@ -109,11 +109,11 @@ public class ZwwxNotifyService extends Service
 				Class<?> localClass = Class.forName(activityName);
 				Intent notificationIntent = new Intent(this, localClass);
 				notificationIntent.addFlags(805306368);  
-				pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+				pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 				
 				
-				// Returns 0 when no drawable named app_icon exists.
-				iconRid = getResources().getIdentifier("app_icon", "drawable", getPackageName());
+				// Returns 0 when no drawable named appicon exists.
+				iconRid = getResources().getIdentifier("appicon", "drawable", getPackageName());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -181,6 +181,12 @@ public class NdlhAPICreator extends NdlhAPICreatorbase
                     case MSG_SWITCH_ACCOUNT:
                         doSwitchAccount(msg.getData());
                         break;
+                    case MSG_GET_ID_CARD_STATUS_FOR_PAY:
+                        OnGetIdCardStatusForPay(getStateByCertification(), (UnionOrderInfo) msg.obj);
+                        break;
+                    case MSG_VERIFY_ID_CARD_FOR_PAY:
+                        doGetVerifiedInfo(false);
+                        break;
                 }
             }
         };
@@ -735,9 +741,9 @@ public class NdlhAPICreator extends NdlhAPICreatorbase
         // other tens digit sends no platform entry.
         int loginTypeSub = NdlhAPI.LoginType/10;
         if (loginTypeSub == LOGIN_TYPE_QQ) {
-            loginExt.put("platform", "\"qq\"}");
+            loginExt.put("platform", "qq");
         } else if (loginTypeSub == LOGIN_TYPE_WEIXIN) {
-            loginExt.put("platform", "\"weixin\"}");
+            loginExt.put("platform", "weixin");
         }
         OmniSDK.getInstance().login(s_parentActivity, loginExt);
     }
@@ -908,6 +914,8 @@ public class NdlhAPICreator extends NdlhAPICreatorbase
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if(MSG_ID_EXIT_GAME.equals(msgId)) {
+            Log.d(LOG_TAG, "当前版本不需要调用:"+MSG_ID_EXIT_GAME);
         } else if(MSG_ID_PAY_INFO.equals(msgId)) {
             Log.d(LOG_TAG, "当前版本不需要调用:"+MSG_ID_PAY_INFO);
         } else if(MSG_ID_YYB_BBS.equals(msgId)) {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lh.ndlhapi.request.UnionTokenManager;
 import com.lh.ui.analy.AnalyticsHelper;
-import com.nd.util.ThreadUtils;
+import com.nd.analytics.common.utils.ThreadUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

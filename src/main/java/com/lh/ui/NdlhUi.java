@@ -63,6 +63,7 @@ public class NdlhUi {
         // below.
         mContext = context;
         Res.init(context);
+        ShareSdk.init(context);
     }
 
     public static void init(@NonNull Context context, @NonNull String themePackageName) {

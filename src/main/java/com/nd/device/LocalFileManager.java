@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lh.ui.utils.Hex;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
@@ -204,7 +206,7 @@ public class LocalFileManager {
         }
         DesUtil des = new DesUtil(CIPHER_KEY);
         try {
-            return HexUtils.byte2hex(des.encrypt(text.getBytes()));
+            return Hex.byte2hex(des.encrypt(text.getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +219,7 @@ public class LocalFileManager {
         }
         DesUtil des = new DesUtil(CIPHER_KEY);
         try {
-            return new String(des.decrypt(HexUtils.hex2byte(text)));
+            return new String(des.decrypt(Hex.hex2byte(text)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -198,7 +198,7 @@ public class RequestTaskV1 {
         } catch (Exception e) {
         }
 
-        String info = NdlhAPICreatorbase.encrypt(params.toString());
+        byte[] info = NdlhAPICreatorbase.encrypt(params.toString());
         final String TmpInfo = NdlhAPICreatorbase.toURLEncoded(info);
 
         NdlhAPICreatorbase.myLog("requestUnionToken->>" + url + "?Info=" + TmpInfo);
@@ -298,7 +298,7 @@ public class RequestTaskV1 {
         } catch (Exception e) {
         }
 
-        String info = NdlhAPICreatorbase.DesEncrypt(params.toString());
+        byte[] info = NdlhAPICreatorbase.DesEncrypt(params.toString());
         String tmpInfo = NdlhAPICreatorbase.toURLEncoded(info);
         NdlhAPICreatorbase.myLog("requestUnionCode->>" + url + "?Info=" + tmpInfo);
 
@@ -391,7 +391,7 @@ public class RequestTaskV1 {
         } catch (Exception e) {
         }
 
-        String info = NdlhAPICreatorbase.encrypt(jo.toString());
+        byte[] info = NdlhAPICreatorbase.encrypt(jo.toString());
         String tmpInfo = NdlhAPICreatorbase.toURLEncoded(info);
         NdlhAPICreatorbase.myLog("requestAuthor->>params:" + jo.toString());
         NdlhAPICreatorbase.myLog("requestAuthor->>" + url + "?info=" + tmpInfo);
@@ -478,7 +478,7 @@ public class RequestTaskV1 {
         } catch (Exception e) {
         }
 
-        String info = NdlhAPICreatorbase.encrypt(jo.toString());
+        byte[] info = NdlhAPICreatorbase.encrypt(jo.toString());
         String tmpInfo = NdlhAPICreatorbase.toURLEncoded(info);
         NdlhAPICreatorbase.myLog("getClientNotice->>params:" + jo.toString());
         NdlhAPICreatorbase.myLog("getClientNotice->>" + url + "?info=" + tmpInfo);
@@ -541,7 +541,7 @@ public class RequestTaskV1 {
                         String url = Constant.UNISDK_AUTHOR_API_HOST + "/jsdk/deviceInfo/init";
                         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
                         String nonce = UUID.randomUUID().toString();
-                        String info = "";
+                        byte[] info = null;
                         JSONObject jo = new JSONObject();
                         try {
                             String businessId = ConfigUtils.getMetaData(context, "nedevice_app_id");
@@ -694,7 +694,7 @@ public class RequestTaskV1 {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String info = NdlhAPICreatorbase.DesEncrypt(jo.toString());
+                        byte[] info = NdlhAPICreatorbase.DesEncrypt(jo.toString());
                         String tmpInfo = NdlhAPICreatorbase.toURLEncoded(info);
 
                         ArrayList<String> nameValuePairs = new ArrayList<String>();
@@ -773,7 +773,7 @@ public class RequestTaskV1 {
         }
 
         String data = jo.toString();
-        String info = NdlhAPICreatorbase.DesEncrypt(data);
+        byte[] info = NdlhAPICreatorbase.DesEncrypt(data);
         String tmpInfo = NdlhAPICreatorbase.toURLEncoded(info);
 
         ArrayList<String> nameValuePairs = new ArrayList<>();

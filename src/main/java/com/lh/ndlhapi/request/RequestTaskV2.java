@@ -38,7 +38,7 @@ public class RequestTaskV2 {
             data.put("uniTokenId", unionToken);
             data.put("osType", "android");
             data.put("nonce", nonce);
-            String encryData = NdlhAPICreatorbase.encrypt(data.toString());
+            byte[] encryData = NdlhAPICreatorbase.encrypt(data.toString());
             String URLEncodedData = NdlhAPICreatorbase.toURLEncoded(encryData);
             ArrayList<String> params = new ArrayList<String>();
             params.add("Info");
@@ -67,7 +67,7 @@ public class RequestTaskV2 {
             data.put("serverName", server.getServerName());
             data.put("uniTokenId", unionToken);
             data.put("nonce", nonce);
-            String encryData = NdlhAPICreatorbase.encrypt(data.toString());
+            byte[] encryData = NdlhAPICreatorbase.encrypt(data.toString());
             String URLEncodedData = NdlhAPICreatorbase.toURLEncoded(encryData);
 
             ArrayList<String> params = new ArrayList<String>();
@@ -108,7 +108,7 @@ public class RequestTaskV2 {
         } catch (Exception e) {
         }
 
-        String encryData = NdlhAPICreatorbase.encrypt(data.toString());
+        byte[] encryData = NdlhAPICreatorbase.encrypt(data.toString());
         URLEncodeData = NdlhAPICreatorbase.toURLEncoded(encryData);
         NdlhAPICreatorbase.myLog("requestUnionToken->>"+ url + "?Info=" + URLEncodeData);
 
@@ -203,7 +203,7 @@ public class RequestTaskV2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String encryData = NdlhAPICreatorbase.encrypt(data.toString());
+        byte[] encryData = NdlhAPICreatorbase.encrypt(data.toString());
         String URLEncodedData = NdlhAPICreatorbase.toURLEncoded(encryData);
         ArrayList<String> params = new ArrayList<String>();
         params.add("Info");
@@ -261,7 +261,7 @@ public class RequestTaskV2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String encryData = NdlhAPICreatorbase.DesEncrypt(data.toString());
+        byte[] encryData = NdlhAPICreatorbase.DesEncrypt(data.toString());
         String posturl = NdlhAPICreatorbase.toURLEncoded(encryData);
         ArrayList<String> params = new ArrayList<String>();
         params.add("Info");

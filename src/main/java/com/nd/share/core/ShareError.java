@@ -2,7 +2,7 @@ package com.nd.share.core;
 
 import android.content.Context;
 
-import com.nd.share.core.util.RUtil;
+import com.lh.ui.utils.RUtil;
 
 /**
  * Description :分享返回错误码

@@ -20,7 +20,7 @@ import com.lh.ui.BindAccountCallback;
 import com.lh.ui.mvp.ipresenter.INdBindXGAccountPresenter;
 import com.lh.ui.mvp.iview.INdBindXGAccountView;
 import com.lh.ui.mvp.view.NdJavaScriptInterface;
-import com.lh.ui.utils.Md5;
+import com.lh.ui.utils.Md5Utils;
 import com.lh.ui.utils.PhoneUtils;
 import com.lh.ui.utils.WebViewUtils;
 
@@ -67,7 +67,7 @@ public class NdBindXGAccountPresenter implements INdBindXGAccountPresenter {
                 .append("&deviceId=").append(deviceId)
                 .append("&key=")
                 .append("YOUR_SIGN_KEY");
-        String sign = Md5.getMD5(sb.toString()).toLowerCase();
+        String sign = Md5Utils.getMD5(sb.toString()).toLowerCase();
 
         // The query carries the same values URL-encoded. The sign was computed over the unencoded
         // values.

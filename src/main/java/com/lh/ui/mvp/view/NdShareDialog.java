@@ -265,6 +265,9 @@ public class NdShareDialog extends BaseDialog
             case Builder.TYPE_IMAGE_WITH_URI:
                 ShareSdk.shareImage(mContext, shareType, builder.imageUri, callback);
                 break;
+            case Builder.TYPE_IMAGE_WITH_BITMAP:
+                ShareSdk.shareImage(mContext, shareType, builder.bitmap, callback);
+                break;
             case Builder.TYPE_URL_WITH_BITMAP:
                 ShareSdk.shareURL(mContext, shareType, builder.title, builder.summary, builder.bitmap, builder.url, callback);
                 break;
@@ -368,8 +371,10 @@ public class NdShareDialog extends BaseDialog
                 vh.icon.setImageDrawable(resources.getDrawable(Res.drawable.nd_icon_share_link));
             } else {
                 Share share = shareList.get(pos);
-                // Looks up the drawable by name at runtime within the app's own package.
-                vh.icon.setImageDrawable(resources.getDrawable(resources.getIdentifier(iconMap.get(share), "drawable", pkgName)));
+                // Looks up the drawable by name at runtime within the app's own package; a
+                // platform with no icon name gets an empty cell.
+                String iconName = iconMap.get(share);
+                vh.icon.setImageDrawable(iconName == null ? null : resources.getDrawable(resources.getIdentifier(iconName, "drawable", pkgName)));
             }
             return view;
         }

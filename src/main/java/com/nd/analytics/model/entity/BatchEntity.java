@@ -2,7 +2,7 @@ package com.nd.analytics.model.entity;
 
 import android.content.Context;
 
-import com.nd.analytics.common.utils.crypto.Md5Utils2;
+import com.nd.hf.sdk.utils.Md5Utils2;
 import com.nd.analytics.common.utils.net.NetUtils;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class BatchEntity extends BaseEntity implements BaseEntity.ContextAware {
             builder.append(entity.buildQuery(null));
         }
 
-        String allchecksum = Md5Utils2.md5(builder.toString());
+        String allchecksum = Md5Utils2.md5Text(builder.toString());
         cacheCommon.put("allchecksum", allchecksum);
         return NetUtils.buildQuery(cacheCommon, false, filters);
     }

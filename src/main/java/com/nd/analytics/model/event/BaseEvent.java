@@ -11,7 +11,7 @@ import com.nd.analytics.common.utils.Logger;
 import com.nd.analytics.common.utils.ServerTime;
 import com.nd.analytics.common.utils.crypto.AesCrypto;
 import com.nd.analytics.common.utils.crypto.GzipUtils;
-import com.nd.analytics.common.utils.crypto.Md5Utils2;
+import com.nd.hf.sdk.utils.Md5Utils2;
 import com.nd.analytics.constant.Constant;
 import com.nd.analytics.constant.ConstantParam;
 import com.nd.analytics.model.entity.BaseEntity;
@@ -84,7 +84,7 @@ public abstract class BaseEvent<T extends BaseEntity> implements ResponseListene
         params.put("nonce", UUID.randomUUID().toString());
         params.put("timestamp", ServerTime.getServerTime());
 
-        String checksum = Md5Utils2.md5(entity.buildQuery(params, new String[0]) + ConstantParam.app_key);
+        String checksum = Md5Utils2.md5Text(entity.buildQuery(params, new String[0]) + ConstantParam.app_key);
         params.put(getDataKey(), entity.toJson());
         params.put("checksum", checksum);
 

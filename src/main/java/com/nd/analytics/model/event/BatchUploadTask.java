@@ -103,7 +103,7 @@ public class BatchUploadTask extends BaseEvent<BatchEntity>
 		// The database rows are deleted first, then the crash file of each ExceptionEntity in the
 		// batch.
 		List<BaseSingleEntity> list = entity.getEntities();
-		EventDatabase.getInstance(context).deleteEntities(list);
+		EventDatabase.getInstance(context).delete(list);
 		for (BaseSingleEntity single : list)
 		{
 			if (single instanceof ExceptionEntity)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.nd.analytics.common.response.ResponseHandler;
 import com.nd.analytics.common.response.ResponseListener;
 import com.nd.analytics.common.utils.ServerTime;
-import com.nd.analytics.common.utils.crypto.Md5Utils2;
+import com.nd.hf.sdk.utils.Md5Utils2;
 import com.nd.analytics.common.utils.net.NetUtils;
 import com.nd.analytics.constant.ConstantParam;
 import com.nd.analytics.model.entity.InitEntity;
@@ -80,9 +80,9 @@ public class InitTask extends BaseEvent<InitEntity> {
             // The server clock is updated from every successful response.
             ServerTime.setServerTime(serverTime);
             //赋值存储sessionId
-            if (TextUtils.isEmpty(ConstantParam.sessionId)) {
-                // Only the first init fills these. An existing session id and identity code are
-                // kept even if a later response carries new ones.
+            if (TextUtils.isEmpty(ConstantParam.sessionId) && isDataValid()) {
+                // Only the first init whose checksum holds fills these. An existing session id and
+                // identity code are kept even if a later response carries new ones.
                 ConstantParam.sessionId = sessionId;
                 ConstantParam.identityCode = identityCode;
             }
@@ -95,8 +95,8 @@ public class InitTask extends BaseEvent<InitEntity> {
             if (parser == null) {
                 return false;
             }
-            String sign = NetUtils.buildQuery(parser.getData(), false, "checkSum") + ConstantParam.app_key;
-            String md = Md5Utils2.md5(sign);
+            String sign = NetUtils.buildQuery(parser.toMap(), false, "checkSum") + ConstantParam.app_key;
+            String md = Md5Utils2.md5Text(sign);
             // checksum is the value read in onSuccess; while it is still null this returns false.
             return md.equals(checksum);
         }

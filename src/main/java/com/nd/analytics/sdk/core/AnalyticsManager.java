@@ -320,7 +320,7 @@ public class AnalyticsManager {
         if (baseEntity != null) {
             if (baseEntity instanceof CustomEntity) {
                 CustomEntity customEntity = (CustomEntity) baseEntity;
-                checkInfo = customEntity.buildParams();
+                checkInfo = customEntity.getEventCode();
                 Logger.debug(context, "NdAnalytics", "event code:" + checkInfo + "####check:" + AnalyticsSdk.isConfigured());
             }
         }

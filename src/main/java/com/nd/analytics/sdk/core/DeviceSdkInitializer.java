@@ -87,7 +87,7 @@ public class DeviceSdkInitializer {
 
             Method setChannelId = configClass.getDeclaredMethod("setChannel", String.class);
             setChannelId.setAccessible(true);
-            setChannelId.invoke(configObject, ConstantParam.adChannel);
+            setChannelId.invoke(configObject, ConstantParam.channel);
 
             Method setAdChannelId = configClass.getDeclaredMethod("setAdChannel", String.class);
             setAdChannelId.setAccessible(true);

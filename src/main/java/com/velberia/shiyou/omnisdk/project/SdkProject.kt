@@ -11,7 +11,7 @@ import android.view.ViewGroup
 
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
-import com.google.gson.fromJson
+import com.velberia.shiyou.omnisdk.basic.fromJson
 import com.velberia.shiyou.omnisdk.api.bus.annotation.OmniSubscribe
 import com.velberia.shiyou.omnisdk.basic.DialogUIUtils
 import com.velberia.shiyou.omnisdk.basic.LogUtils

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.nd.analytics.common.utils.ParamUtils;
+import com.nd.analytics.common.utils.net.NetUtils;
 import com.nd.analytics.common.utils.io.FileUtils;
 import com.nd.xrobust.ChangeQuickRedirect;
 import com.nd.xrobust.PatchProxy;
@@ -103,7 +103,7 @@ public class DeviceNetworkUtils {
                     if(wifiManager != null && wifiManager.isWifiEnabled()){
                         WifiInfo info = wifiManager.getConnectionInfo();
                         int ipAddress = info.getIpAddress();
-                        address = ParamUtils.NetUtils.ipToString(ipAddress);
+                        address = NetUtils.ipToString(ipAddress);
                     }
 
                 } else {

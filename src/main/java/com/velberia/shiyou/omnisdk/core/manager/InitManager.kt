@@ -93,11 +93,11 @@ class InitManager private constructor() {
     }
 
     private fun initChannel(channel: List<ChannelEntity>) {
-        ChannelManager.instance.load(channel)
+        ChannelManager.getInstance().load(channel)
     }
 
     private fun initPlugin(plugin: List<PluginEntity>) {
-        PluginManager.instance.load(plugin)
+        PluginManager.getInstance().load(plugin)
     }
 
     private suspend fun initConfigInfo(model: Any?, context: Context) {

@@ -265,7 +265,7 @@ object HttpProxy {
      * This builds the common request map and signs it. The result holds the device and app
      * defaults, the caller's params and whatever sign() adds.
      */
-    fun addDefault(params: Map<String, Any>, isNew: Boolean = true): MutableMap<String, Any> {
+    fun addDefault(params: Map<String, Any?>, isNew: Boolean = true): MutableMap<String, Any> {
         // This throws NullPointerException when no application context has been provided yet.
         val context = ApplicationContextProvider.autoContext!!
         val value = mutableMapOf<String, Any>().apply {
@@ -317,7 +317,7 @@ object HttpProxy {
             }
             // Caller params go last so that a key they share with the defaults wins. For example,
             // passing "app_channel" replaces SDKInfo.omniChannelId.
-            putAll(params)
+            params.forEach { (key, value) -> if (value != null) put(key, value) }
             // This logs the map before signing, so any field that sign() adds is absent from this
             // log.
             if (DEBUG_MODE) Log.i("OmniSDK=> HttpProxy", "http-params: $this")

@@ -349,7 +349,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
 
         // Sentry's internal logging is controlled by SentryConfiguration.debug, and output is
         // further gated by DEBUG_MODE.
-        override fun isEnabled(level: SentryLevel): Boolean {
+        override fun isEnabled(level: SentryLevel?): Boolean {
             return SentryConfiguration.debug
         }
 

@@ -1,0 +1,5 @@
+package com.velberia.shiyou.omnisdk.api.callback;
+
+public interface EmulatorCallback {
+    void onEmulator(String emulatorInfo);
+}

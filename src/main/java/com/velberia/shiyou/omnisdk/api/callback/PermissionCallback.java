@@ -1,0 +1,5 @@
+package com.velberia.shiyou.omnisdk.api.callback;
+
+public interface PermissionCallback {
+    void onResult(String permissionJson);
+}

@@ -1,0 +1,5 @@
+package com.velberia.shiyou.omnisdk.api.entity
+
+enum class SkuType {
+    INAPP, SUBS
+}

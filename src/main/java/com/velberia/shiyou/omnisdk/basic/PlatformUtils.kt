@@ -1,0 +1,12 @@
+package com.velberia.shiyou.omnisdk.basic
+
+import android.os.Build
+
+object PlatformUtils {
+
+    fun is24OrHigher() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+
+    fun is28OrHigher() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+
+    fun greaterEqualP() = is28OrHigher()
+}

@@ -1,0 +1,4 @@
+package com.velberia.shiyou.omnisdk.core.entity
+
+/** The Java-facing class under its core name. */
+typealias RoleInfo = com.velberia.shiyou.omnisdk.api.entity.RoleInfo

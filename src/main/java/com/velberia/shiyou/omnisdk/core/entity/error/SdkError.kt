@@ -1,0 +1,3 @@
+package com.velberia.shiyou.omnisdk.core.entity.error
+
+data class SdkError(val code: Int, val message: String)
