@@ -10,5 +10,7 @@ public final class Loopback {
     public static synchronized void startAll() {
         AnalyticsServer.start();
         OmniServer.start();
+        HotfixServer.start();
+        LhServer.start();
     }
 }

@@ -56,6 +56,10 @@ public final class OmniServer {
                 return t;
             }));
             server.start();
+        } catch (java.net.BindException e) {
+            // Another run's OmniServer already answers on the port: requests go to it.
+            server = null;
+            System.out.println("OmniServer: localhost:" + PORT + " already in use");
         } catch (Exception e) {
             server = null;
             throw new IllegalStateException("OmniServer not started", e);

@@ -65,7 +65,9 @@ public class StartApp {
             String argument = colon < 0 ? "" : calls[i].substring(colon + 1);
             System.out.println("CALL " + method + "(" + argument + ")");
             try {
-                if (method.indexOf('.') > 0) {
+                if (method.equals("click")) {
+                    click(argument);
+                } else if (method.indexOf('.') > 0) {
                     callStatic(activity, method, argument);
                 } else {
                     activity.getClass().getMethod(method, String.class).invoke(activity, argument);
@@ -120,10 +122,27 @@ public class StartApp {
         System.out.println("NO METHOD " + target + "(" + argument + ")");
     }
 
+    /** "click:<view id name>" presses that view on the newest shown dialog, as the player would. */
+    private static void click(String idName) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
+            View view = dialog.isShowing() && id != 0 ? dialog.findViewById(id) : null;
+            if (view != null) {
+                view.performClick();
+                return;
+            }
+        }
+        System.out.println("NO VIEW " + idName);
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object convert(Class<?> type, String value) {
         if (type == String.class) {
             return value;
+        } else if (type == boolean.class) {
+            return Boolean.valueOf(value);
         } else if (type == int.class || type == Integer.class) {
             return Integer.valueOf(value);
         } else if (type.isEnum()) {

@@ -554,10 +554,11 @@ public class NdlhUi {
         if (PatchProxy.proxy(new Object[]{channel_domain, unisdk_domain}, null, changeQuickRedirect, true, 674, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // An empty unisdk_domain keeps the current JSDK host. The API host is still reset to it on
-        // the next line.
+        // An empty unisdk_domain keeps the current JSDK and author hosts. The API host is still reset
+        // to the JSDK host on the next line.
         if (!TextUtils.isEmpty(unisdk_domain)) {
             Constant.UNISDK_JSDK_HOST = NdlhAPIHttpUtil.formatDomainHttps(unisdk_domain) + "/jsdk/";
+            Constant.UNISDK_AUTHOR_API_HOST = NdlhAPIHttpUtil.formatDomainHttps(unisdk_domain);
         }
         Constant.UNISDK_API_HOST = Constant.UNISDK_JSDK_HOST;
         // The channel host is overwritten even when channel_domain is empty.

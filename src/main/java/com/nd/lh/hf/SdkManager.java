@@ -1,6 +1,7 @@
 package com.nd.lh.hf;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.lh.ui.analy.AnalyticsHelper;
 import com.lh.ui.event.LogNotifyManager;
@@ -15,14 +16,13 @@ import org.json.JSONObject;
  */
 public class SdkManager {
     /**
-     * Set before HFManager.init runs, so a later call is ignored even if this first one threw
-     * while configuring.
+     * Set once HFManager.init has run, so a call that threw while configuring (an empty
+     * sdkVersion) leaves the SDK free to be set up by a later call.
      */
     private static boolean isInit = false;
 
     public static void init(final Context context, final JSONObject message) {
         if (!isInit) {
-            isInit = true;
             String sdkVersion = null;
             boolean isDebug = false;
             boolean isPreProduction = false;
@@ -53,12 +53,18 @@ public class SdkManager {
                                 AnalyticsHelper.customEvent(context, extend, extend1, extend2, eventId, false);
                             }
                         })
+                        .setReqV2(true)
                         .build());
+            isInit = true;
             // The message may be null here, as the try above tolerated it.
             LogNotifyManager.notify("HFManager.init>>" + (message != null ? message.toString() : ""));
         }
     }
 
+
+    public static void appAttachBaseContext(Context context, Bundle bundle) {
+        HFManager.appAttachBaseContext(context);
+    }
 
     public static void getPatchAndPluginInfo(final Context context, final String appId, final String sign,
                                       final String channel) {

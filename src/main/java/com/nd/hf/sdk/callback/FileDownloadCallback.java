@@ -47,7 +47,7 @@ public abstract class FileDownloadCallback extends Callback<File> {
             file.mkdirs();
         }
         File fileDst = new File(file, fileName);
-        File filePart = new File(file, baseName + ".tmp");
+        File filePart = new File(file, baseName);
         if (filePart.exists()) {
             filePart.length();
         }

@@ -19,6 +19,7 @@ public class SdkCore {
         SdkCore.config = config;
 
         HotfixManager.initHttpClient(config.isDebug());
+        HotfixManager.initBaseUrl(context);
         SharePreferenceHelper.switchEnvironment(context, config.isDebug());
         PatchManager.getInstance().init(context, config);
 

@@ -1,6 +1,10 @@
 package com.nd.hf.sdk.hotfix;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.nd.hf.sdk.callback.EventDispatcher;
 import com.nd.hf.sdk.constants.ProtocolVersion;
@@ -24,8 +28,25 @@ public class HotfixManager {
     static final String TAG = "nd-sdk-patch";
     static final String PRIVATE_KEY = "YOUR_SIGN_KEY";
 
+    /**
+     * The manifest's meta-data ND_HF_BASE_URL, when given, names the server (read at init).
+     */
+    private static String baseUrl;
+
+    public static void initBaseUrl(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            baseUrl = metaData != null ? metaData.getString("ND_HF_BASE_URL") : null;
+        } catch (Exception e) {
+            Logger.error(TAG, "read ND_HF_BASE_URL:" + e.getMessage());
+        }
+    }
+
     public String getBaseUrl() {
-        if (SdkCore.getConfig().isDebug()) {
+        if (!TextUtils.isEmpty(baseUrl)) {
+            return baseUrl;
+        } else if (SdkCore.getConfig().isDebug()) {
             return "https://test-api.example/jsdk/";
         } else if (SdkCore.getConfig().isPreProduct()) {
             return "https://beta-api.example/jsdk/";

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.nd.hf.sdk.callback.EventDispatcher;
 import com.nd.hf.sdk.callback.FileDownloadCallback;
-import com.nd.hf.sdk.utils.ByteFileUtils;
+import com.nd.hf.sdk.utils.FileUtils2;
 import com.nd.hf.sdk.utils.HFNative;
 import com.nd.hf.sdk.utils.Logger;
-import com.nd.hf.sdk.utils.Md5Helper;
+import com.nd.hf.sdk.utils.Md5Utils2;
 import com.nd.hf.sdk.utils.SharePreferenceHelper;
 
 import java.io.File;
@@ -38,9 +38,14 @@ class PatchDownloadCallback extends FileDownloadCallback {
     public void onResponse(File file, int stateCode) {
         if (file != null && file.exists()) {
 
-            byte[] data = ByteFileUtils.readBytes(file.getAbsolutePath());
-            boolean checkMd5 = Md5Helper.md5Hex(data).equals(fetcher.patchInfo.patchFileMd5);
-            boolean verifyZip = HFNative.verifyZip(data);
+            byte[] data = FileUtils2.readBytes(file.getAbsolutePath());
+            boolean checkMd5 = Md5Utils2.md5Hex(data).equals(fetcher.patchInfo.patchFileMd5);
+            boolean verifyZip = false;
+            try {
+                verifyZip = HFNative.verifyZip(data);
+            } catch (Throwable e) {//so库不可用时视为校验失败, latch仍会释放
+                Logger.error("nd-sdk-patch", "verifyZip:" + e);
+            }
 
             if (!checkMd5 || !verifyZip) {
                 JSONObject ext = new JSONObject();

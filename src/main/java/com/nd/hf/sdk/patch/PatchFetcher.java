@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.nd.hf.sdk.ModuleConfig;
 import com.nd.hf.sdk.model.PatchInfo;
-import com.nd.hf.sdk.utils.ByteFileUtils;
 import com.nd.hf.sdk.utils.DirUtils;
 import com.nd.hf.sdk.utils.Downloader;
+import com.nd.hf.sdk.utils.FileUtils2;
 import com.nd.hf.sdk.utils.HFNative;
 import com.nd.hf.sdk.utils.Logger;
 import com.nd.hf.sdk.utils.PatchUtils;
@@ -97,7 +97,7 @@ public class PatchFetcher extends PatchManipulate {
             finalTargetFile.delete();
         }
 
-        Downloader.download(OkHttpUtils.getInstance().getOkHttpClient(), patchInfo.patchDownloadUrl
+        Downloader.start2(OkHttpUtils.getInstance().getOkHttpClient(), patchInfo.patchDownloadUrl
                 , new PatchDownloadCallback(this, downloadDir, tempFileName, "patch.zip", latch, context, patches));
 
         try {
@@ -144,13 +144,13 @@ public class PatchFetcher extends PatchManipulate {
             File file = new File(patch.getLocalPath());
             if (file.exists()) {//解密
                 try {
-                    byte[] data = ByteFileUtils.readBytes(file.getPath());
+                    byte[] data = FileUtils2.readBytes(file.getPath());
                     if (data == null) {
                         Logger.error("nd-sdk-patch", "读取补丁失败：$patchPath+" + patchPath);
                         continue;
                     }
                     String content = new String(data);
-                    ByteFileUtils.writeBytes(HFNative.decryptPatch(content), patch.getTempPath());
+                    FileUtils2.writeBytes(HFNative.decryptPatch(content), patch.getTempPath());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.error("nd-sdk-patch", "【警告】解密失败！！");

@@ -60,7 +60,7 @@ public class PatchManager {
 
 
     private void loadLocalPatch(Context context) {
-        PatchInfo localPatchInfo = PatchInfo.fromJson(SharePreferenceHelper.getDecryptedString(context, "patch_info", ""));
+        PatchInfo localPatchInfo = PatchInfo.fromJson(SharePreferenceHelper.getString2(context, "patch_info", ""));
         if (localPatchInfo == null || !config.getSdkVersion().equals(localPatchInfo.sdkVersion) || !localPatchInfo.hasPatchFile()) {
             SharePreferenceHelper.putEncryptedString(context, "patch_info", "");
             return;

@@ -101,7 +101,9 @@ public class PluginLoader {
             // 插件回滚
             if (String.valueOf(3).equals(flag)) {
                 HotfixManager hotfixManager = new HotfixManager();
-                hotfixManager.reportPluginStatus(2, pluginInfo.pluginBatchUnionId);
+                if (pluginInfo != null) {
+                    hotfixManager.reportPluginStatus(2, pluginInfo.pluginBatchUnionId);
+                }
                 SharePreferenceHelper.putEncryptedString(context, "plugin_state", "");
                 SharePreferenceHelper.putEncryptedString(context, "plugin_info", "");
                 DirUtils.deleteDir(PatchUtils.getDownloadPluginDir(context));

@@ -1,4 +1,4 @@
 package com.velberia.shiyou.omnisdk.core.entity
 
 /** Asks the SDK server for an app's settings. */
-data class GetConfigRequest(val appId: String, val channelId: String = "", val planId: String = "")
+data class GetConfigRequest(val appId: String)

@@ -32,8 +32,8 @@ import com.velberia.shiyou.omnisdk.project.BrowserConfigData
 import com.velberia.shiyou.omnisdk.project.R
 import com.velberia.shiyou.omnisdk.project.SdkProject
 import com.velberia.shiyou.omnisdk.project.entity.BrowserParams
-import com.velberia.shiyou.omnisdk.project.entity.OrientationType
-import com.velberia.shiyou.omnisdk.project.entity.ToolbarLocation
+import com.velberia.shiyou.omnisdk.api.v3.entity.options.OrientationType
+import com.velberia.shiyou.omnisdk.api.v3.entity.options.ToolbarLocation
 import com.velberia.shiyou.omnisdk.project.manager.ShareManager
 import com.velberia.shiyou.omnisdk.project.toPlatformAndShareParam
 import com.velberia.shiyou.omnisdk.project.web.JSImpl
