@@ -50,8 +50,8 @@ public final class LhServer {
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, String> REFRESH = new ConcurrentHashMap<>();
     private static final Map<String, String> TICKETS = new ConcurrentHashMap<>();
-    /** The last server each user reported (server/login-server-reporting): "serverId roleId". */
-    public static final Map<String, String> REPORTED = new ConcurrentHashMap<>();
+    /** The game servers each user reported entering (server/login-server-reporting), oldest first. */
+    public static final Map<String, JSONArray> LOGINS = new ConcurrentHashMap<>();
     private static final AtomicLong ORDERS = new AtomicLong(System.currentTimeMillis() % 100000 * 1000);
     private static volatile boolean realNameRefused;
     private static HttpServer server;
@@ -175,8 +175,11 @@ public final class LhServer {
             }
             case "server/login-server-reporting":
                 if (user == null) return fail(4801, "身份无效");
-                REPORTED.put(user, q.optString("serverId") + " " + q.optString("roleId"));
+                LOGINS.computeIfAbsent(user, u -> new JSONArray()).put(new JSONObject().put("serverId", q.optString("serverId"))
+                        .put("serverName", q.optString("serverName")).put("loginTime", System.currentTimeMillis() / 1000));
                 return ok(new JSONObject());
+            case "server/logined-records":
+                return user == null ? fail(4801, "身份无效") : ok(LOGINS.getOrDefault(user, new JSONArray()));
             default:
                 return fail(404, "no such api " + api);
         }

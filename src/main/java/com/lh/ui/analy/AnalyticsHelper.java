@@ -98,7 +98,7 @@ public class AnalyticsHelper {
                                      final String account,
                                      final int altMode,
                                      final String registerWay) {
-        ReflectUtils.callStaticReflectMethod(ANALYTIC_CLASS_NAME, "registerEvent", new Class<?>[]{ Context.class, String.class, String.class, String.class, String.class },
+        ReflectUtils.callStaticReflectMethod(ANALYTIC_CLASS_NAME, "registerEvent", new Class<?>[]{ Context.class, String.class, int.class, String.class, String.class },
                 context, account, altMode, registerWay, getLoginExtra(null));
     }
 

@@ -100,7 +100,7 @@ internal fun OmniSDKLinkAccountOptions?.convertV3toV2(): Map<String, String> {
         // A null options object and a null idp both take the null branch.
         this@convertV3toV2?.idp.let {
             if (it == null) {
-                put("accountType", OmniSDKIdentityProvider.NONE.toString())
+                put("accountType", OmniSDKIdentityProvider.NONE.modeValue.toString())
             } else {
                 put("accountType", it.modeValue.toString())
             }
@@ -111,7 +111,7 @@ internal fun OmniSDKSwitchAccountOptions?.convertV3toV2(): Map<String, String> {
     return mutableMapOf<String, String>().apply {
         this@convertV3toV2?.idp.let {
             if (it == null) {
-                put("accountType", OmniSDKIdentityProvider.NONE.toString())
+                put("accountType", OmniSDKIdentityProvider.NONE.modeValue.toString())
             } else {
                 put("accountType", it.modeValue.toString())
             }
@@ -124,23 +124,22 @@ internal fun OmniSDKSwitchAccountOptions?.convertV3toV2(): Map<String, String> {
  */
 internal fun OmniSDKPurchaseOptions.convertV3toV2(): Product {
     return Product(
-        orderId = gameOrderId!!.takeIf { it.isNotEmpty() } ?: TimeUtils.getCurrentTimeMillis().toString(),
+        gameTradeNo = gameOrderId!!.takeIf { it.isNotEmpty() } ?: TimeUtils.getCurrentTimeMillis().toString(),
         skuType = productType.convertV3toV2(),
-        skuCode = productId!!,
+        productId = productId!!,
         productName = productName!!,
         productDesc = productDesc!!,
-        productUnitPrice = productUnitPrice!!,
-        productCount = purchaseAmount!!,
+        productPrice = productUnitPrice!!,
+        payAmount = purchaseAmount!!,
         currency = currency!!,
-        gameServerId = gameServerId ?: "1",
-        gameRoleId = gameRoleId!!,
-        gameOrderId = gameOrderId,
-        payCallbackUrl = purchaseCallbackUrl!!,
-        extendInfo = extJson ?: "",
-        gameRegionId = gameZoneId ?: "1",
-        gameRoleName = gameRoleName,
-        gameRoleLevel = gameRoleLevel,
-        gameRoleVip = gameRoleVipLevel ?: "1",
+        serverId = gameServerId ?: "1",
+        roleId = gameRoleId!!,
+        notifyUrl = purchaseCallbackUrl!!,
+        extJson = extJson ?: "",
+        zoneId = gameZoneId ?: "1",
+        roleName = gameRoleName ?: "",
+        roleLevel = gameRoleLevel ?: "",
+        vipLevel = gameRoleVipLevel ?: "1",
     )
 }
 
@@ -240,7 +239,7 @@ internal fun String?.convertV3toV2(): OmniSDKLoginInfo? {
     val verifySign = loginResultMap["verifySign"].toString()
     val verifyTimestamp = loginResultMap["verifyTimestamp"].toString()
     // puid comes from the configured channel name and is not read from the login result.
-    val puid = SDKInfo.getOmniChannelName()
+    val puid = SDKInfo.omniChannelName
     // The one "type" code drives both the auth method and the identity provider. An unknown code
     // gives NONE and a null provider.
     val accountType = type.convertToOmniSDKAuthMethod()
@@ -267,7 +266,7 @@ internal fun OmniSDKSocialShareListener.convertV3toV2(): ResponseCallback {
         }
 
         override fun onFailure(responseCode: Pair<Int, String>) {
-            // Without extra channel data, most codes produce either a null payChannelData or one
+            // Without extra channel data, most codes produce either a null userInfo or one
             // that holds only the code's own entry.
             onSocialShare(OmniSDKResult.fail(responseCode.toOmniSDKError()))
         }
@@ -293,16 +292,16 @@ internal fun OmniSDKOpenBrowserOptions.convertV3toV2(): Intent {
     val browserParams = BrowserParams(
         isShowWebTopBar = true,
         topTitle = topTitle,
-        topBarLocation = toolbarLocation.ordinal,
-        orientation = screenOrientation.value,
-        isShowBack = showPrev,
-        isShowForward = showNext,
-        isShowShare = showShare,
-        isShowRefresh = showRefresh,
-        isShowExit = showClose,
-        shareBean = shareParam,
-        headers = gameHeaders,
-        extParams = gameExt,
+        toolbarLocation = toolbarLocation.ordinal,
+        screenOrientation = screenOrientation.value,
+        showPrev = showPrev,
+        showNext = showNext,
+        showShare = showShare,
+        showRefresh = showRefresh,
+        showClose = showClose,
+        shareParam = shareParam,
+        gameHeaders = gameHeaders,
+        gameExt = gameExt,
         customTabsConfig = CustomTabsConfig(
             showTitle = showTitle,
             closeIcon = closeIcon,
@@ -407,29 +406,29 @@ internal fun OmniSDKRoleInfo.convertV3toV2(): RoleInfo {
  */
 internal fun OmniSDKPurchaseEvent.convertV3toV2(): PayInfo {
     return PayInfo(
-        userID = this.userId,
+        userId = this.userId,
         productId = this.productId,
         productName = this.productName,
         productDesc = this.productDesc,
-        environment = "",
+        productUnit = "",
         productUnitPrice = this.productUnitPrice,
-        productCount = this.purchaseQuantity,
-        totalFee = this.purchaseAmount,
-        price = this.purchaseAmount,
-        currency = this.currency,
+        productQuantity = this.purchaseQuantity,
+        totalAmount = this.purchaseAmount,
+        payAmount = this.purchaseAmount,
+        currencyName = this.currency,
         roleId = this.gameRoleId,
         roleName = this.gameRoleName,
         roleLevel = this.gameRoleLevel,
         roleVipLevel = this.gameRoleVipLevel,
         serverId = this.gameServerId,
-        serverName = "",
-        vip = "",
-        professionId = "",
-        professionName = "",
-        gameOrderId = this.gameOrderId,
-        paySubject = "",
-        paySign = this.extJson,
-        transactionId = this.orderId
+        zoneId = "",
+        partyName = "",
+        balance = "",
+        customInfo = "",
+        gameTradeNo = this.gameOrderId,
+        paymentTypeName = "",
+        additionalParams = this.extJson,
+        platTradeNo = this.orderId
     )
 }
 /**
@@ -453,7 +452,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.UNKNOWN_ERROR.value,
                 message = this.second,
-                payChannelData = if (other != OmniResponseCode.unspecified) mapOf(other) else null
+                userInfo = if (other != OmniResponseCode.unspecified) mapOf(other) else null
             )
         }
 
@@ -462,7 +461,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.USER_CANCELLED.value, message =
                 OmniSDKErrorCode.USER_CANCELLED.message,
-                payChannelData = if (other != OmniResponseCode.unspecified) mapOf(other) else null
+                userInfo = if (other != OmniResponseCode.unspecified) mapOf(other) else null
             )
         }
 
@@ -470,7 +469,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.LOGIN_FAIL.value,
                 message = this.second,
-                payChannelData = if (other != OmniResponseCode.unspecified) mapOf(other) else null
+                userInfo = if (other != OmniResponseCode.unspecified) mapOf(other) else null
             )
         }
 
@@ -478,14 +477,14 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.LOGOUT_FAIL.value,
                 message = this.second,
-                payChannelData = if (other != OmniResponseCode.unspecified) mapOf(other) else null
+                userInfo = if (other != OmniResponseCode.unspecified) mapOf(other) else null
             )
         }
 
         this == OmniResponseCode.networkError -> {
             OmniSDKError(
                 code = OmniSDKErrorCode.NETWORK_ERROR.value, message = this.second,
-                payChannelData = mapOf(OmniSDKErrorCode.NETWORK_ERROR.value to this.second)
+                userInfo = mapOf(OmniSDKErrorCode.NETWORK_ERROR.value to this.second)
             )
         }
 
@@ -494,7 +493,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.SERVER_ERROR.value,
                 message = this.second,
-                payChannelData = mapOf(
+                userInfo = mapOf(
                     OmniSDKErrorCode.SERVER_ERROR.value to this.second,
                     other
                 )
@@ -505,7 +504,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
                 || this == OmniResponseCode.shareFailed -> {
             OmniSDKError(
                 code = OmniSDKErrorCode.INVALID_ARGUMENT.value, message = this.second,
-                payChannelData = mapOf(
+                userInfo = mapOf(
                     OmniSDKErrorCode.INVALID_ARGUMENT.value to this.second,
                     other
                 )
@@ -515,7 +514,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
         this == OmniResponseCode.shareFailedWithSdCard -> {
             OmniSDKError(
                 code = OmniSDKErrorCode.PERMISSION_MISSING_ERROR.value, message = this.second,
-                payChannelData = mapOf(
+                userInfo = mapOf(
                     OmniSDKErrorCode.PERMISSION_MISSING_ERROR.value to this.second
                 )
             )
@@ -525,7 +524,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.PURCHASE_CREATE_ORDER_FAIL.value,
                 message = this.second,
-                payChannelData = mapOf(
+                userInfo = mapOf(
                     OmniSDKErrorCode.PURCHASE_CREATE_ORDER_FAIL.value to this.second,
                     other
                 )
@@ -538,7 +537,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.CHANNEL_ERROR.value,
                 message = this.second,
-                payChannelData = mapOf(
+                userInfo = mapOf(
                     OmniSDKErrorCode.CHANNEL_ERROR.value to this.second,
                     other
                 )
@@ -549,7 +548,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.PURCHASE_NOTIFY_SERVICE_FAIL_ERROR.value,
                 message = this.second,
-                payChannelData = mapOf(
+                userInfo = mapOf(
                     OmniSDKErrorCode.PURCHASE_NOTIFY_SERVICE_FAIL_ERROR.value to this.second
                 )
             )
@@ -559,7 +558,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.PURCHASE_INIT_FAIL_ERROR.value,
                 message = this.second,
-                payChannelData = if (other != OmniResponseCode.unspecified) mapOf(other) else null
+                userInfo = if (other != OmniResponseCode.unspecified) mapOf(other) else null
             )
         }
 
@@ -567,7 +566,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.PURCHASE_ITEM_SUBSCRIBED_ERROR.value,
                 message = this.second,
-                payChannelData = if (other != OmniResponseCode.unspecified) mapOf(other) else null
+                userInfo = if (other != OmniResponseCode.unspecified) mapOf(other) else null
             )
         }
 
@@ -575,7 +574,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.PURCHASE_ITEM_PENDING_ERROR.value,
                 message = this.second,
-                payChannelData = if (other != OmniResponseCode.unspecified) mapOf(other) else null
+                userInfo = if (other != OmniResponseCode.unspecified) mapOf(other) else null
             )
         }
 
@@ -583,7 +582,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.PURCHASE_UNKNOWN_STATE_ERROR.value,
                 message = this.second,
-                payChannelData = if (other != OmniResponseCode.unspecified) mapOf(other) else null
+                userInfo = if (other != OmniResponseCode.unspecified) mapOf(other) else null
             )
         }
 
@@ -591,7 +590,7 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.PURCHASE_ITEM_OWNED_ERROR.value,
                 message = this.second,
-                payChannelData = if (other != OmniResponseCode.unspecified) mapOf(other) else null
+                userInfo = if (other != OmniResponseCode.unspecified) mapOf(other) else null
             )
         }
 
@@ -599,14 +598,14 @@ internal fun Pair<Int, String>.toOmniSDKError(other: Pair<Int, String>): OmniSDK
             OmniSDKError(
                 code = OmniSDKErrorCode.FUNCTION_NOT_SUPPORTED.value,
                 message = this.second,
-                payChannelData = mapOf(OmniSDKErrorCode.FUNCTION_NOT_SUPPORTED.value to this.second)
+                userInfo = mapOf(OmniSDKErrorCode.FUNCTION_NOT_SUPPORTED.value to this.second)
             )
         }
 
         else -> {
             OmniSDKError(
                 code = OmniSDKErrorCode.SERVER_ERROR.value, message = this.second,
-                payChannelData = mapOf(
+                userInfo = mapOf(
                     OmniSDKErrorCode.SERVER_ERROR.value to this.second,
                     other
                 )
@@ -702,6 +701,5 @@ internal fun OmniSDKShowAdListener.convertAds(): ShowAdListener {
     }
 }
 internal fun SdkError.convertError():OmniSDKError {
-    // userInfo from the core error is exposed to callers as payChannelData.
-    return OmniSDKError(code = this.code,message = this.message,payChannelData = this.userInfo)
+    return OmniSDKError(code = this.code,message = this.message,userInfo = this.userInfo)
 }

@@ -47,9 +47,9 @@ object OmniSDKV3ToV2Listener {
      * Each call replaces all three notifiers. The callbacks capture this parameter, not the
      * property, so assigning listener directly does not redirect them; call listen again instead.
      */
-    fun listen(listener: OmniSDKListener) {
+    infix fun listen(listener: OmniSDKListener) {
         this.listener = listener
-        SdkProject.instance.setInitNotifier(object : InitNotifier {
+        SdkProject.getInstance().setInitNotifier(object : InitNotifier {
             override fun onSuccess() {
                 // Throws if autoContext is still null when init succeeds.
                 val sdkStartResult = OmniSDKStartResult(
@@ -70,18 +70,18 @@ object OmniSDKV3ToV2Listener {
             }
         })
 
-        SdkProject.instance.setAccountNotifier(object : AccountNotifier {
+        SdkProject.getInstance().setAccountNotifier(object : AccountNotifier {
             override fun onLoginSuccess() {
                 // The !! throws if userInfo converts to null; the bind, delete, restore and switch
                 // callbacks rely on the same conversion.
-                val loginInfo = SdkProject.instance.userInfo.convertV3toV2()!!
+                val loginInfo = SdkProject.getInstance().getUserInfo().convertV3toV2()!!
                 lastLoginInfo = loginInfo
                 val loginResult = OmniSDKLoginResult(loginInfo)
                 listener.onLogin(OmniSDKResult.success(loginResult))
             }
 
             override fun onBindSuccess() {
-                val bindInfo = SdkProject.instance.userInfo.convertV3toV2()!!
+                val bindInfo = SdkProject.getInstance().getUserInfo().convertV3toV2()!!
                 lastLoginInfo = bindInfo
                 val linkAccountResult = OmniSDKLinkAccountResult(bindInfo.userId)
                 listener.onLinkAccount(OmniSDKResult.success(linkAccountResult))
@@ -102,37 +102,37 @@ object OmniSDKV3ToV2Listener {
                 when (type) {
                     AccountResult.Type.LOGIN -> listener.onLogin(
                         OmniSDKResult.fail(
-                            toOmniSDKError(sdkFailureResult, channelFailureResult)
+                            sdkFailureResult.toOmniSDKError(channelFailureResult)
                         )
                     )
 
                     AccountResult.Type.LOGOUT -> listener.onLogout(
                         OmniSDKResult.fail(
-                            toOmniSDKError(sdkFailureResult, channelFailureResult)
+                            sdkFailureResult.toOmniSDKError(channelFailureResult)
                         )
                     )
 
                     AccountResult.Type.BIND -> listener.onLinkAccount(
                         OmniSDKResult.fail(
-                            toOmniSDKError(sdkFailureResult, channelFailureResult)
+                            sdkFailureResult.toOmniSDKError(channelFailureResult)
                         )
                     )
 
                     AccountResult.Type.DELETE -> listener.onDeleteAccount(
                         OmniSDKResult.fail(
-                            toOmniSDKError(sdkFailureResult, channelFailureResult)
+                            sdkFailureResult.toOmniSDKError(channelFailureResult)
                         )
                     )
 
                     AccountResult.Type.RESTORE -> listener.onRestoreAccount(
                         OmniSDKResult.fail(
-                            toOmniSDKError(sdkFailureResult, channelFailureResult)
+                            sdkFailureResult.toOmniSDKError(channelFailureResult)
                         )
                     )
 
                     AccountResult.Type.SWITCH -> listener.onSwitchAccount(
                         OmniSDKResult.fail(
-                            toOmniSDKError(sdkFailureResult, channelFailureResult)
+                            sdkFailureResult.toOmniSDKError(channelFailureResult)
                         )
                     )
 
@@ -147,28 +147,28 @@ object OmniSDKV3ToV2Listener {
             }
 
             override fun onDeleteSuccess() {
-                val deleteInfo = SdkProject.instance.userInfo.convertV3toV2()!!
+                val deleteInfo = SdkProject.getInstance().getUserInfo().convertV3toV2()!!
                 lastLoginInfo = deleteInfo
                 val deleteAccountResult = OmniSDKDeleteAccountResult(deleteInfo.userId)
                 listener.onDeleteAccount(OmniSDKResult.success(deleteAccountResult))
             }
 
             override fun onRestoreSuccess() {
-                val restoreInfo = SdkProject.instance.userInfo.convertV3toV2()!!
+                val restoreInfo = SdkProject.getInstance().getUserInfo().convertV3toV2()!!
                 lastLoginInfo = restoreInfo
                 val restoreAccountResult = OmniSDKRestoreAccountResult(restoreInfo.userId)
                 listener.onRestoreAccount(OmniSDKResult.success(restoreAccountResult))
             }
 
             override fun onSwitchSuccess() {
-                val swichInfo = SdkProject.instance.userInfo.convertV3toV2()!!
+                val swichInfo = SdkProject.getInstance().getUserInfo().convertV3toV2()!!
                 lastLoginInfo = swichInfo
                 val switchAccountResult = OmniSDKSwitchAccountResult(swichInfo.userId)
                 listener.onSwitchAccount(OmniSDKResult.success(switchAccountResult))
             }
         })
 
-        SdkProject.instance.setPayNotifier(object : PayNotifier {
+        SdkProject.getInstance().setPayNotifier(object : PayNotifier {
             override fun onSuccess(sdkCodeMsg: Pair<Int, String>, order: Order?) {
                 // A null order still reports success, with orderId, gameTradeNo and extJson all
                 // null. sdkCodeMsg is not used.
@@ -190,10 +190,7 @@ object OmniSDKV3ToV2Listener {
                 // A missing channel code is replaced by OmniResponseCode.unspecified, so the error
                 // is always built from two pairs.
                 val result = OmniSDKResult.fail(
-                    toOmniSDKError(
-                        sdkCodeMsg,
-                        channelCodeMsg ?: OmniResponseCode.unspecified
-                    )
+                    sdkCodeMsg.toOmniSDKError(channelCodeMsg ?: OmniResponseCode.unspecified)
                 )
                 listener.onPurchase(result)
             }

@@ -49,7 +49,7 @@ import com.velberia.shiyou.omnisdk.project.SdkProject
 
 /**
  * This is the v3 entry point. Each call converts its v3 options and listeners to the v2 form and
- * delegates to SdkProject.instance.
+ * delegates to SdkProject.getInstance().
  */
 open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
     IApplicationLifeCycle, ISocial,
@@ -70,11 +70,11 @@ open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
         // It is registered before initialize so that any callback raised during initialization
         // already has a receiver.
         OmniSDKV3ToV2Listener listen opts.listener!!
-        SdkProject.instance.initialize(convertV3toV2(opts))
+        SdkProject.getInstance().initialize(opts.convertV3toV2())
     }
 
-    override fun login(activity: Activity, opts: OmniSDKLoginOptions) {
-        SdkProject.instance.login(activity, convertV3toV2(opts))
+    override fun login(activity: Activity, opts: OmniSDKLoginOptions?) {
+        SdkProject.getInstance().login(activity, opts.convertV3toV2())
     }
 
     override fun logout(activity: Activity) {
@@ -82,36 +82,33 @@ open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
         if (DEBUG_MODE) {
             Log.i("OmniSDK=> $tag", "logout...")
         }
-        SdkProject.instance.logout(activity)
+        SdkProject.getInstance().logout(activity)
     }
 
     override fun getLoginInfo(): OmniSDKLoginInfo? {
-        return convertV3toV2(SdkProject.instance.userInfo)
+        return SdkProject.getInstance().getUserInfo().convertV3toV2()
     }
 
-    override fun linkAccount(activity: Activity, opts: OmniSDKLinkAccountOptions) {
-        SdkProject.instance.bindAccount(activity, convertV3toV2(opts))
+    override fun linkAccount(activity: Activity, opts: OmniSDKLinkAccountOptions?) {
+        SdkProject.getInstance().bindAccount(activity, opts.convertV3toV2())
     }
 
-    override fun switchAccount(activity: Activity, opts: OmniSDKSwitchAccountOptions) {
-        SdkProject.instance.switchAccount(activity, convertV3toV2(opts))
+    override fun switchAccount(activity: Activity, opts: OmniSDKSwitchAccountOptions?) {
+        SdkProject.getInstance().switchAccount(activity, opts.convertV3toV2())
     }
 
     override fun deleteAccount(activity: Activity, opts: OmniSDKDeleteAccountOptions?) {
         // Null opts means enableCustomUI is treated as false.
-        SdkProject.instance.deleteAccount(activity, opts?.enableCustomUI ?: false)
+        SdkProject.getInstance().deleteAccount(activity, opts?.enableCustomUI ?: false)
     }
 
     override fun restoreAccount(activity: Activity, opts: OmniSDKRestoreAccountOptions?) {
-        // The flag passed here is the inverse of enableCustomUI, unlike deleteAccount. With null
-        // opts this passes true, and deleteAccount passes false.
-        SdkProject.instance.restoreAccount(activity, !(opts?.enableCustomUI ?: false))
+        // Null opts means enableCustomUI is treated as false, as in deleteAccount.
+        SdkProject.getInstance().restoreAccount(activity, opts?.enableCustomUI ?: false)
     }
 
     override fun openAccountCenter(activity: Activity) {
-        // There is no direct account center call, so this goes through the reflective path under
-        // the name "updateUserInfo".
-        invokeMethod("updateUserInfo", activity)
+        SdkProject.getInstance().openUserCenter(activity)
     }
 
     override fun purchase(activity: Activity, opts: OmniSDKPurchaseOptions) {
@@ -121,73 +118,73 @@ open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
         try {
             opts.validate()
         } catch (e: IllegalArgumentException) {
-            OmniSDKV3ToV2Listener.listener.onPurchase(OmniSDKResult.fail(toOmniSDKError(e)))
+            OmniSDKV3ToV2Listener.listener.onPurchase(OmniSDKResult.fail(e.toOmniSDKError()))
             return
         }
-        SdkProject.instance.pay(activity, convertV3toV2(opts))
+        SdkProject.getInstance().pay(activity, opts.convertV3toV2())
     }
 
     override fun track(event: OmniSDKEvent) {
-        trackByEvent(event)
+        event.trackByEvent()
     }
 
     /**
      * These mode getters have no interface counterpart and are reachable only on this class.
      */
-    fun getAccountMode(context: Context) = SdkProject.instance.getAccountMode(context)
-    fun getSwitchAccountMode(context: Context) = SdkProject.instance.getSwitchAccountMode(context)
+    fun getAccountMode(context: Context) = SdkProject.getInstance().getAccountMode(context)
+    fun getSwitchAccountMode(context: Context) = SdkProject.getInstance().getSwitchAccountMode(context)
     /**
      * The v3 "link" naming maps onto the project's "bind" account mode.
      */
-    fun getLinkAccountMode(context: Context) = SdkProject.instance.getBindAccountMode(context)
+    fun getLinkAccountMode(context: Context) = SdkProject.getInstance().getBindAccountMode(context)
 
     //----Activity LifeCycle Start----
     override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
         // This registration is paired with the unregister in onDestroy. Since this is a single
         // shared instance, the two calls must stay balanced across activities.
         OmniBus.register(this)
-        SdkProject.instance.onCreate(activity, savedInstanceState)
+        SdkProject.getInstance().onCreate(activity, savedInstanceState)
     }
 
     override fun onStart(activity: Activity) {
-        SdkProject.instance.onStart(activity)
+        SdkProject.getInstance().onStart(activity)
     }
 
     override fun onRestart(activity: Activity) {
-        SdkProject.instance.onRestart(activity)
+        SdkProject.getInstance().onRestart(activity)
     }
 
     override fun onResume(activity: Activity) {
-        SdkProject.instance.onResume(activity)
+        SdkProject.getInstance().onResume(activity)
     }
 
     override fun onPause(activity: Activity) {
-        SdkProject.instance.onPause(activity)
+        SdkProject.getInstance().onPause(activity)
     }
 
     override fun onStop(activity: Activity) {
-        SdkProject.instance.onStop(activity)
+        SdkProject.getInstance().onStop(activity)
     }
 
     override fun onDestroy(activity: Activity) {
         OmniBus.unregister(this)
-        SdkProject.instance.onDestroy(activity)
+        SdkProject.getInstance().onDestroy(activity)
     }
 
     override fun onNewIntent(activity: Activity, intent: Intent?) {
-        SdkProject.instance.onNewIntent(activity, intent)
+        SdkProject.getInstance().onNewIntent(activity, intent)
     }
 
     override fun onSaveInstanceState(activity: Activity, outState: Bundle) {
-        SdkProject.instance.onSaveInstanceState(activity, outState)
+        SdkProject.getInstance().onSaveInstanceState(activity, outState)
     }
 
     override fun onRestoreInstanceState(activity: Activity, savedInstanceState: Bundle) {
-        SdkProject.instance.onRestoreInstanceState(activity, savedInstanceState)
+        SdkProject.getInstance().onRestoreInstanceState(activity, savedInstanceState)
     }
 
     override fun onConfigurationChanged(activity: Activity, newConfig: Configuration) {
-        SdkProject.instance.onConfigurationChanged(activity, newConfig)
+        SdkProject.getInstance().onConfigurationChanged(activity, newConfig)
     }
 
     override fun onActivityResult(
@@ -196,48 +193,48 @@ open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
         resultCode: Int,
         data: Intent?
     ) {
-        SdkProject.instance.onActivityResult(activity, requestCode, resultCode, data)
+        SdkProject.getInstance().onActivityResult(activity, requestCode, resultCode, data)
     }
 
     override fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
-        SdkProject.instance.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
+        SdkProject.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
     }
 
     override fun onBackPressed(activity: Activity) {
-        SdkProject.instance.onBackPressed(activity)
+        SdkProject.getInstance().onBackPressed(activity)
     }
 
     override fun onKeyDown(activity: Activity, keyCode: Int, event: KeyEvent?): Boolean {
-        return SdkProject.instance.onKeyDown(activity, keyCode, event)
+        return SdkProject.getInstance().onKeyDown(activity, keyCode, event)
     }
     //----Activity LifeCycle End----
 
     //----Application LifeCycle Start----
-    override fun onApplicationAttachBaseContext(base: Context?) {
-        SdkProject.instance.onApplicationAttachBaseContext(base)
+    override fun onApplicationAttachBaseContext(base: Context) {
+        SdkProject.getInstance().onApplicationAttachBaseContext(base)
     }
 
     override fun onApplicationCreate(application: Application) {
-        SdkProject.instance.onApplicationCreate(application)
+        SdkProject.getInstance().onApplicationCreate(application)
         // The bus is initialized only after the project's own application-create hook has run.
         OmniBus.init()
     }
 
     override fun onApplicationLowMemory() {
-        SdkProject.instance.onApplicationLowMemory()
+        SdkProject.getInstance().onApplicationLowMemory()
     }
 
     override fun onApplicationTrimMemory() {
-        SdkProject.instance.onApplicationTrimMemory()
+        SdkProject.getInstance().onApplicationTrimMemory()
     }
 
     override fun onApplicationTerminate() {
-        SdkProject.instance.onApplicationTerminate()
+        SdkProject.getInstance().onApplicationTerminate()
     }
 
     //----Application LifeCycle End----
@@ -247,30 +244,30 @@ open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
         opts: OmniSDKSocialShareOptions,
         listener: OmniSDKSocialShareListener
     ) {
-        SdkProject.instance.share(
-            activity, convertV3toV2(opts.platform), convertV3toV2(opts),
-            convertV3toV2(listener)
+        SdkProject.getInstance().share(
+            activity, opts.platform.convertV3toV2(), opts.convertV3toV2(),
+            listener.convertV3toV2()
         )
     }
 
     //----Helper Start----
     override fun openScoreDialog(activity: Activity, listener: OmniSDKOpenScoreListener) {
-        SdkProject.instance.showScoreDialog(activity, convertV3toV2(listener))
+        SdkProject.getInstance().showScoreDialog(activity, listener.convertV3toV2())
     }
 
     override fun openBrowserActivity(activity: Activity, opts: OmniSDKOpenBrowserOptions) {
-        SdkProject.instance.openBrowserActivity(activity, convertV3toV2(opts))
+        SdkProject.getInstance().openBrowserActivity(activity, opts.convertV3toV2())
     }
 
     override fun checkEmulator(activity: Activity): Boolean {
-        return SdkProject.instance.checkIsEmulator(activity, null, 3)
+        return SdkProject.getInstance().checkIsEmulator(activity, null, 3)
     }
 
     override fun quit(activity: Activity, opts: OmniSDKQuitOptions, listener: OmniSDKQuitListener) {
-        SdkProject.instance.onExit(
+        SdkProject.getInstance().onExit(
             activity,
-            convertV3toV2(listener),
-            convertV3toV2(opts)
+            listener.convertV3toV2(),
+            opts.convertV3toV2()
         )
     }
 
@@ -287,7 +284,7 @@ open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
         activity: Activity,
         opts: OmniSDKGetPermissionOptions
     ): Int {
-        return SdkProject.instance.getPermissionGrantedStatus(activity, convertV3toV2(opts))
+        return SdkProject.getInstance().getPermissionGrantedStatus(activity, opts.convertV3toV2())
     }
 
     override fun requestPermissions(
@@ -297,20 +294,20 @@ open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
     ) {
         // The callback is registered before the request is made, so a result that arrives straight
         // away still reaches this listener.
-        SdkProject.instance.registerPermissionsCallback(convertV3toV2(listener))
-        SdkProject.instance.requestPermissions(activity, convertV3toV2(opts))
+        SdkProject.getInstance().registerPermissionsCallback(listener.convertV3toV2())
+        SdkProject.getInstance().requestPermissions(activity, opts.convertV3toV2())
     }
     //----Helper End----
 
     //----Reflect Start----
     override fun isMethodSupported(methodName: String): Boolean {
-        return SdkProject.instance.isMethodSupported(methodName)
+        return SdkProject.getInstance().isMethodSupported(methodName)
     }
 
     override fun invokeMethod(methodName: String, vararg objects: Any?) {
         // With no arguments there is nothing to convert, so the call is forwarded as is.
         if (objects.isEmpty()) {
-            SdkProject.instance.invokeMethod(methodName, *objects)
+            SdkProject.getInstance().invokeMethod(methodName, *(objects as Array<out Any>))
         } else {
             // Callbacks are converted to their v2 form before being passed on
             val callbacks = arrayListOf<Any?>()
@@ -326,7 +323,7 @@ open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
                     callbacks.add(it)
                 }
             }
-            SdkProject.instance.invokeMethod(methodName, *callbacks.toTypedArray())
+            SdkProject.getInstance().invokeMethod(methodName, *(callbacks.toTypedArray() as Array<out Any>))
         }
 
     }
@@ -337,11 +334,11 @@ open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
         adOpts: OmniSDKAdOptions,
         listener: OmniSDKPreloadAdListener
     ) {
-        SdkProject.instance.preloadAd(activity, convertAds(adOpts), convertAds(listener))
+        SdkProject.getInstance().preloadAd(activity, adOpts.convertAds(), listener.convertAds())
     }
 
     override fun showAd(activity: Activity, adOpts: OmniSDKAdOptions, listener: OmniSDKShowAdListener) {
-        SdkProject.instance.showAd(activity, convertAds(adOpts), convertAds(listener))
+        SdkProject.getInstance().showAd(activity, adOpts.convertAds(), listener.convertAds())
     }
 
     /**

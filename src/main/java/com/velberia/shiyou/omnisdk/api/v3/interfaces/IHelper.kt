@@ -27,7 +27,7 @@ interface IHelper {
     /**
      * 申请权限
      */
-    fun requestPermissions(activity: Activity, opts: OmniSDKRequestPermissionsOptions, listener: OmniSDKRequestPermissionsListener?)
+    fun requestPermissions(activity: Activity, opts: OmniSDKRequestPermissionsOptions, listener: OmniSDKRequestPermissionsListener)
 
     /**
      * 打开浏览器页面
@@ -37,7 +37,7 @@ interface IHelper {
     /**
      * 打开评分弹窗，结果通过 OmniSDKOpenScoreListener 回调
      */
-    fun openScoreDialog(activity: Activity, listener: OmniSDKOpenScoreListener?)
+    fun openScoreDialog(activity: Activity, listener: OmniSDKOpenScoreListener)
 
     /**
      * 打开账号中心
@@ -52,6 +52,6 @@ interface IHelper {
     /**
      * quit
      */
-    fun quit(activity: Activity, opts: OmniSDKQuitOptions, listener: OmniSDKQuitListener?)
+    fun quit(activity: Activity, opts: OmniSDKQuitOptions, listener: OmniSDKQuitListener)
 
 }

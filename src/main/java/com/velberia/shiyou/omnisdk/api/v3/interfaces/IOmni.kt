@@ -39,7 +39,7 @@ interface IOmni {
     /**
      * 获取当前登录的账户信息
      */
-    fun getLoginInfo(): OmniSDKLoginInfo
+    fun getLoginInfo(): OmniSDKLoginInfo?
 
     ////////////////////////////////// 可选接口 ///////////////////////////////////
 
