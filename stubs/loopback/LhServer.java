@@ -91,6 +91,8 @@ public final class LhServer {
                 reply = CHANNEL_APP_ID.equals(q.optString("appId")) ? ok(new JSONObject().put("notice", "")) : fail(0, "unknown app");
             } else if (path.equals("/Order/ProductList.html")) {
                 reply = productList(form(body));
+            } else if (path.startsWith("/jsdk/thirduserbind/") || path.startsWith("/jsdk/act/")) {
+                reply = LhUiServer.handle(path.substring("/jsdk/".length()), form(body));
             } else if (path.startsWith("/v3/") && path.split("/").length > 5 && UNI_APP_ID.equals(path.split("/")[4])) {
                 String api = path.substring(path.indexOf("/", path.indexOf("/app/") + 5) + 1);
                 reply = v3(api, new JSONObject(body), e.getRequestHeaders().getFirst("Authorization"));

@@ -82,7 +82,7 @@ public class StartApp {
     /**
      * "pkg.Class.method:a,b" calls a public static method as the game's scripts do: a Context
      * parameter gets the activity, an interface parameter a proxy that prints each callback, and the
-     * others take the arguments in turn (text, int, enum constant name, Uri).
+     * others take the arguments in turn (text, int, enum constant name, Uri, a list as a|b|c).
      */
     private static void callStatic(Activity activity, String target, String argument) throws Exception {
         int dot = target.lastIndexOf('.');
@@ -149,6 +149,8 @@ public class StartApp {
             return Enum.valueOf((Class<Enum>) type, value);
         } else if (type == android.net.Uri.class) {
             return android.net.Uri.parse(value);
+        } else if (type == java.util.ArrayList.class) {
+            return new java.util.ArrayList<Object>(value.isEmpty() ? java.util.List.of() : java.util.Arrays.asList(value.split("\\|", -1)));
         }
         throw new IllegalArgumentException(type.getName());
     }

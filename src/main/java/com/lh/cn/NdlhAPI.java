@@ -275,9 +275,8 @@ public class NdlhAPI {
         }
 
         // 清空缓存方法
-        s_channelSdk.setMethod("SpecialOperate", String.class, String.class, String.class, String.class, String.class);
-        // The target takes the key as a String, e.g. key 12 is sent as "12".
-        s_channelSdk.callStaticMethod(String.valueOf(key), value, reserve1, reserve2, reserve3);
+        s_channelSdk.setMethod("SpecialOperate", int.class, String.class, String.class, String.class, String.class);
+        s_channelSdk.callStaticMethod(key, value, reserve1, reserve2, reserve3);
     }
 
     public static void ExtraMethod(String methodName, ArrayList<Object> args, ExtraMethodCallback callback) {

@@ -425,13 +425,13 @@ public class NdlhAPICreatorbase {
             s_login = false;
             if (onCode == -1) {
                 postAlertTaost(msg2);
-                return;
+                onCode = 0;
             }
         }
         if (isV3Api()) {
-            onV3Login(code, msg2);
+            onV3Login(onCode, msg2);
         } else {
-            onV1Login(code, msg2);
+            onV1Login(onCode, msg2);
         }
     }
 
@@ -1263,7 +1263,7 @@ public class NdlhAPICreatorbase {
                         jsonObject.put("msg", errMsg);
                     } catch (Exception e2) {
                     }
-                    if (!ErrorCacheUtils.isExpired(accountIdUrl, errMsg)) {
+                    if (ErrorCacheUtils.isExpired(accountIdUrl, errMsg)) {
                         SDKEventAnalyMgr.uploadGetAccountIdFailEvent(NdlhAPICreatorbase.s_parentActivity, jsonObject.toString());
                     }
                 }
@@ -2386,6 +2386,7 @@ public class NdlhAPICreatorbase {
             myLog("NdlhAPICreatorbase>>canRecharge false");
             paying = false;
             OnRecharge(0, "GetOrder failed!");
+            return;
         }
         String payExtra = onPayExtraData();
         if (TextUtils.isEmpty(payExtra)) {

@@ -455,6 +455,7 @@ public class NdlhUi {
         // JPush is attached before GeTui.
         JpushSdkPlugin.getInstance().appAttachBaseContext(context, bundle);
         GeTuiSDKPlugin.getInstance().appAttachBaseContext(context, bundle);
+        HFPlugin.getInstance().appAttachBaseContext(context, bundle);
     }
 
     /**

@@ -128,9 +128,9 @@ public class HotfixFlowTest {
 
         HotfixServer.offer("rollback", "1", 3, Map.of("Ndlh", PATCH));
         queryPatch("rollback");
-        await(() -> Integer.valueOf(2).equals(HotfixServer.reportedStatus(batch)));
+        await(() -> Integer.valueOf(2).equals(HotfixServer.reportedStatus(batch))
+                && SharePreferenceHelper.getString2(app, "patch_info", "").isEmpty());
         assertNull(ConfigUtils.changeQuickRedirect);
-        assertEquals("", SharePreferenceHelper.getString2(app, "patch_info", ""));
     }
 
     @Test

@@ -216,7 +216,7 @@ public class NdBindPhonePresenter {
           int resultCode = data.optInt("code", -1);
           String msg = data.optString("msg", "");
           // Defaults to "0" when the response carries no BindDate.
-          String bindDate = data.optString("BindDate", "0");
+          String bindDate = data.optString("bindDate", "0");
           if (resultCode == 1) {
             mIBindPhoneView.closeDialog();
             result.put("code", "1");

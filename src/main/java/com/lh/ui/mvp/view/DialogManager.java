@@ -179,7 +179,7 @@ public final class DialogManager {
      */
     public static synchronized BaseDialog instanceDialog(Class<?> cls,Context context){
         if(mDialogPools != null && mDialogPools.size() > 0){
-            for(BaseDialog dialog : mDialogPools){
+            for(BaseDialog dialog : new ArrayList<>(mDialogPools)){
                 // Reuse needs the exact class and the same context instance. Moving the dialog to
                 // the end makes it the current one, and returning at once keeps the for-each from
                 // touching the changed list.
@@ -248,7 +248,7 @@ public final class DialogManager {
      */
     private static synchronized BaseDialog instanceDialog(Class<?> cls,Context context,Class[] parameterTypes, Object[] args){
         if(mDialogPools != null && mDialogPools.size() > 0){
-            for(BaseDialog dialog : mDialogPools){
+            for(BaseDialog dialog : new ArrayList<>(mDialogPools)){
                 // Unlike the one-argument overload, a reused dialog keeps its place in the pool.
                 // The new constructor arguments are ignored for it.
                 if(dialog != null && dialog.getClass() == cls) {

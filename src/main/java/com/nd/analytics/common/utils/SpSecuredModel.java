@@ -201,7 +201,7 @@ public class SpSecuredModel {
 
     private File getFile(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 71, new Class[]{Context.class}, File.class);
-        return result.isSupported ? (File) result.result : FileUtils.getFile("/data/data/" + context.getPackageName() + "/files/" + this.fileName);
+        return result.isSupported ? (File) result.result : FileUtils.getFile(context.getFilesDir() + "/" + this.fileName);
     }
 
     /**

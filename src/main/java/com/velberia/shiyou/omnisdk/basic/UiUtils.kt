@@ -48,6 +48,8 @@ fun getLayoutId(name: String, context: Context): Int = context.resources.getIden
 /** Resource ids looked up by name, for resources that the SDK's screens find at run time. */
 object RIdUtils {
 
+    /** A navigation graph; the graphs ship under res/xml where the resource tool has no navigation type. */
     fun getNavigationId(context: Context, name: String): Int =
-        context.resources.getIdentifier(name, "navigation", context.packageName)
+        context.resources.getIdentifier(name, "navigation", context.packageName).takeIf { it != 0 }
+            ?: context.resources.getIdentifier(name, "xml", context.packageName)
 }

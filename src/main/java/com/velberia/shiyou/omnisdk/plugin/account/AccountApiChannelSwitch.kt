@@ -35,7 +35,7 @@ internal suspend fun AccountApi.onChannelSwitchLogin(token: String) {
     params[TP_LOGIN_ACCOUNT_TYPE_KEY] = appType
     val client = HttpClient()
         .newBuilder()
-        .url(UrlManager.getInstance().sdkUrl.account.channelAccountLogin)
+        .url(UrlManager.instance.sdkUrl.account.channelAccountLogin)
         .params(HttpProxy.addDefault(params))
         .addInterceptors(listOf(UserAgentInterceptor()))
         .build()
@@ -102,7 +102,7 @@ internal suspend fun AccountApi.onChannelSwitchLogin(token: String) {
     }
     ChannelManager.getInstance().channel?.isMethodSupported("setUserInfo")
     // The call is made by reflection and runs even when the server rejected the login.
-    ReflectUtils.reflect(ChannelManager.getInstance().channel).method(
+    ReflectUtils.reflect(ChannelManager.getInstance().channel!!).method(
         "setUserInfo",
         uid
     )

@@ -298,7 +298,7 @@ object OAIdHelper {
                     if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "oaid: $oaid")
                     // Only a non-blank, legal OAID is stored; storing it makes later
                     // loadSecurityLibrary and fetchOAId calls return early.
-                    if (oaid.isNotBlank() && !oaid.isDeviceIdIllegal()) {
+                    if (oaid.isNotBlank() && !isDeviceIdIllegal(oaid)) {
                         setOAId(SharePreferenceUtils, context, oaid)
                         updatePC(oaid)
                     }
