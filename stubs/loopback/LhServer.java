@@ -2,7 +2,7 @@
 // client notice of RequestTaskV1, the product list of NdlhAPICreatorbase) on localhost:18102, which
 // the channel config (assets/ChannelConfigEncrypt.xml: server domain and unisdk_jsdk_host) names.
 // It runs the V3 secret exchange with the CPlusPlus stand-in's keys (config/load takes the request
-// secret under AES_KEY and hands back an access secret under it; init renews it), checks every
+// secret under AES_KEY and hands back an access secret under that secret; init renews it), checks every
 // request's checksum as RequestTaskV3.addCheckSum makes it and signs its replies as isValidCheckSum
 // reads them. user/login verifies the OmniSDK user (token3's verifySign under the Omni app key) and
 // issues the union token; the real-name records say verified unless a test's own call says refused.
@@ -182,6 +182,10 @@ public final class LhServer {
                 return ok(new JSONObject());
             case "server/logined-records":
                 return user == null ? fail(4801, "身份无效") : ok(LOGINS.getOrDefault(user, new JSONArray()));
+            case "user/search-bind-account":
+            case "user/sms/send":
+            case "user/bind-nd-account":
+                return user == null ? fail(4801, "身份无效") : LhUiServer.ndAccount(api, q, user);
             default:
                 return fail(404, "no such api " + api);
         }

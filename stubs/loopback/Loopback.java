@@ -12,5 +12,6 @@ public final class Loopback {
         OmniServer.start();
         HotfixServer.start();
         LhServer.start();
+        LhUiServer.start();
     }
 }

@@ -3,7 +3,8 @@
 // request's sign (MD5 of the sorted "k=v" params joined by "&", then "&key=" and the app key the
 // config gives the app) and answers in the SGResult shape: channel login verifies the Xiaomi
 // stand-in's session token (HMAC-SHA256 of the uid under the stand-in key) and issues an SDK user;
-// an order is created only for a user this server issued; the data switch answers per app.
+// an order is created only for a user this server issued, and so is a deletion cancelled; the data
+// switch answers per app.
 package loopback;
 
 import com.google.gson.Gson;
@@ -50,6 +51,7 @@ public final class OmniServer {
             server.createContext("/cn/account/channel/login", e -> answer(e, channelLogin(params(e))));
             server.createContext("/cn/pay/order", e -> answer(e, createOrder(params(e))));
             server.createContext("/cn/function/data/switch", e -> answer(e, dataSwitch(params(e))));
+            server.createContext("/cn/account/delete/cancel", e -> answer(e, cancelDeleteAccount(params(e))));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "omni-loopback");
                 t.setDaemon(true);
@@ -109,6 +111,15 @@ public final class OmniServer {
         order.put("payAmount", amount);
         order.put("currency", p.getOrDefault("currency", "CNY"));
         return result(0, "", order);
+    }
+
+    /** Cancels a deletion: only for a user this server issued, by that user's token. */
+    private static Map<String, Object> cancelDeleteAccount(Map<String, String> p) {
+        Map<String, Object> bad = checkSign(p);
+        if (bad != null) return bad;
+        String user = SESSIONS.get(p.getOrDefault("auth_token", ""));
+        if (user == null || !user.equals(p.get("user_id"))) return result(3001, "user not logged in", null);
+        return result(0, "", null);
     }
 
     private static Map<String, Object> dataSwitch(Map<String, String> p) {

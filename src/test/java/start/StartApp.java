@@ -173,6 +173,11 @@ public class StartApp {
             }
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            StringBuilder texts = new StringBuilder(); // a toast in its own layout
+            collect(ShadowToast.getLatestToast().getView(), texts);
+            toast = texts.length() > 0 ? texts.substring(3) : null;
+        }
         if (toast != null && !toast.equals(lastToast)) {
             lastToast = toast;
             System.out.println("TOAST " + toast);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lh.cn.NdlhAPI;
+import com.lh.ui.analy.AnalyticsHelper;
 import com.reyun.tracking.sdk.Tracking;
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -52,20 +53,30 @@ public class XiGuActivityTest {
         activity = Robolectric.buildActivity(XiGuActivity.class).setup().get();
     }
 
+    /** The login's analytics heartbeat would outlive the test. */
     @After
     public void tearDown() {
+        AnalyticsHelper.stopHeartImm(activity);
         LhServer.setRealNameRefused(false);
         MiCommplatform.setPaidForTest(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Runs the main looper until the game got the message, for at most 15 s; returns its body. */
+    /**
+     * Runs the main looper until the game got the message, for at most 15 s, confirming any
+     * permission list on the way as the player would; returns the message's body.
+     */
     private String await(String method) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             for (String[] sent : new ArrayList<>(UnityPlayer.SENT)) {
                 if (sent[1].equals(method)) {
                     return sent[2];
+                }
+            }
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.getClass().getSimpleName().equals("NdPermissionListDialog")) {
+                    dialog.findViewById(id("nd_btn_confirm")).performClick();
                 }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -98,7 +109,7 @@ public class XiGuActivityTest {
         while (System.currentTimeMillis() < end) {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && dialog.getClass().getSimpleName().equals(dialogClass)) {
-                    dialog.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
+                    dialog.findViewById(id(idName)).performClick();
                     return dialog;
                 }
             }
@@ -106,6 +117,10 @@ public class XiGuActivityTest {
             Thread.sleep(20);
         }
         throw new AssertionError("no " + dialogClass);
+    }
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     private void grantPermissions() {
@@ -130,8 +145,7 @@ public class XiGuActivityTest {
         grantPermissions();
         activity.showProtocolDialog("");
         Dialog dialog = click("NdProcotolDialog", "nd_btn_confirm_yes");
-        assertTrue(((TextView) dialog.findViewById(activity.getResources().getIdentifier("nd_tv_confirm_content", "id",
-                activity.getPackageName()))).getText().toString().startsWith("欢迎来到游戏"));
+        assertTrue(((TextView) dialog.findViewById(id("nd_tv_confirm_content"))).getText().toString().startsWith("欢迎来到游戏"));
         await("onInitSuccess");
         UnityPlayer.SENT.clear();
         int shown = ShadowDialog.getShownDialogs().size();
@@ -147,8 +161,7 @@ public class XiGuActivityTest {
     public void initAsksForThePermissionsThenSucceeds() throws Exception {
         activity.initXiGuSDK("");
         Dialog dialog = click("NdPermissionListDialog", "nd_btn_confirm");
-        assertTrue(((TextView) dialog.findViewById(activity.getResources().getIdentifier("nd_tv_confirm_content", "id",
-                activity.getPackageName()))).getText().toString().contains("存储"));
+        assertTrue(((TextView) dialog.findViewById(id("nd_tv_confirm_content"))).getText().toString().contains("存储"));
         JSONObject result = new JSONObject(await("onInitSuccess"));
         assertEquals(1, result.getInt("code"));
         assertEquals("1215 1001 18", result.getString("msg"));
@@ -170,8 +183,7 @@ public class XiGuActivityTest {
         JSONObject result = new JSONObject(await("onLoginFail"));
         assertEquals(0, result.getInt("code"));
         Dialog alert = click("NdAlertDialog", "nd_btn_confirm");
-        assertTrue(((TextView) alert.findViewById(activity.getResources().getIdentifier("nd_tv_alert_content", "id",
-                activity.getPackageName()))).getText().toString().contains("实名认证"));
+        assertTrue(((TextView) alert.findViewById(id("nd_tv_alert_content"))).getText().toString().contains("实名认证"));
         assertTrue(!sent().contains("onLoginSuccess"));
     }
 

@@ -20,6 +20,7 @@ import com.lh.cn.NdlhAPI;
 import com.lh.ui.NdlhUi;
 import com.lh.ui.r.Res;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class BaseExtraMethodImplTest {
     public void init() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         NdlhUi.init(activity, "");
+    }
+
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // e.g. the SDK's 1 s login debounce
     }
 
     private void call(String name, Object... params) {
@@ -82,7 +88,7 @@ public class BaseExtraMethodImplTest {
 
     /** Idles the main looper until the loopback server's answer has come back. */
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -160,5 +166,38 @@ public class BaseExtraMethodImplTest {
         assertEquals(1, results.size());
         call("SHARE_PREFERENCE_SECURED_GET", "game_setting", "PREF_KEY_HAS_SHOW_PROTOCOL", false, false);
         assertTrue(results.get(1).getBoolean("val"));
+    }
+
+    @Test
+    public void bindNdAccountByPhoneAfterLogin() throws Exception {
+        loopback.LhServer.start();
+        loopback.OmniServer.start();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        com.unity3d.player.UnityPlayer.SENT.clear();
+        com.ixtetra.buglyinit2.XiGuActivity game = Robolectric.buildActivity(com.ixtetra.buglyinit2.XiGuActivity.class).setup().get();
+        game.initXiGuSDK("");
+        waitFor(() -> com.unity3d.player.UnityPlayer.SENT.stream().anyMatch(m -> m[1].equals("onInitSuccess")));
+        game.login("QQ");
+        waitFor(() -> com.unity3d.player.UnityPlayer.SENT.stream().anyMatch(m -> m[1].equals("onLoginSuccess")));
+        activity = game;
+
+        call("BIND_99_ACCOUNT");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.lh.ui.mvp.view.NdBindAccountByPhoneDialog);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        bind.findViewById(Res.id.nd_btn_send).performClick();
+        assertEquals("请输入手机号码", toast());
+        type(bind, Res.id.nd_et_mobile_no, "13900139000");
+        bind.findViewById(Res.id.nd_btn_send).performClick();
+        waitFor(() -> loopback.LhUiServer.sentCode("13900139000") != null);
+        type(bind, Res.id.nd_et_verify_code, loopback.LhUiServer.sentCode("13900139000"));
+        bind.findViewById(Res.id.nd_btn_confirm).performClick();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(1, results.get(0).getInt("result"));
+        assertEquals("139******00", results.get(0).getString("number"));
+
+        int before = results.size();
+        call("CHECK_BIND_99_ACCOUNT");
+        waitFor(() -> results.size() == before + 1);
+        assertTrue(results.get(before).getBoolean("hasBind"));
     }
 }

@@ -190,7 +190,15 @@ public class NdAnalyticsTest {
         init();
         Robolectric.buildActivity(Activity.class).setup().pause().stop();
         // The session events go up at once; the page view waits in the table.
-        await(() -> events("standard_event").size() >= 2 && stored("common_event").size() == 1);
+        try { await(() -> events("standard_event").size() >= 2 && stored("common_event").size() == 1); } catch (AssertionError e) {
+            System.err.println("DIAG accepted=" + AnalyticsServer.accepted);
+            System.err.println("DIAG stored=" + stored("common_event").size() + " app=" + app + " session=" + ConstantParam.sessionId + " uploading=" + getField(AnalyticsManager.getInstance(), "uploading"));
+            for (BaseSingleEntity b : stored("common_event")) System.err.println("DIAG row " + b.toJsonObject());
+            try { Field f = Application.class.getDeclaredField("mActivityLifecycleCallbacks"); f.setAccessible(true);
+              for (Object cb : (List<?>) f.get(app)) { String o = ""; try { Field z = cb.getClass().getDeclaredField("this$0"); z.setAccessible(true); o = " mgr=" + z.get(cb) + " cur=" + AnalyticsManager.getInstance(); } catch (Exception x) {} System.err.println("DIAG cb " + cb + o); }
+            } catch (Exception x) { x.printStackTrace(); }
+            System.err.println("DIAG policy interval=" + com.nd.analytics.sdk.config.PostPolicy.DEFAULT.getTimeInterval() + " size=" + com.nd.analytics.sdk.config.PostPolicy.DEFAULT.getUploadEventSize() + " trig=" + com.nd.analytics.sdk.config.PostPolicy.DEFAULT.getMaxOfTriggerUpload() + " wait=" + com.nd.analytics.sdk.config.PostPolicy.DEFAULT.getWaitTimeInBatch());
+            throw e; }
         upload("common_event");
         await(() -> stored("common_event").isEmpty());
         assertEquals("Activity", events("page_view").get(0).getString("pageName"));
