@@ -185,6 +185,7 @@ public final class LhServer {
             case "user/search-bind-account":
             case "user/sms/send":
             case "user/bind-nd-account":
+            case "user/token/getcode":
                 return user == null ? fail(4801, "身份无效") : LhUiServer.ndAccount(api, q, user);
             default:
                 return fail(404, "no such api " + api);

@@ -4,7 +4,8 @@
 // key that com.lh.ui.net.Constant gives; its RSA sign is made with the server's public key, which
 // this stand-in can only see is present. Sent SMS codes are kept in an inbox (sentCode) instead
 // of being texted; the phone bound to each account is kept here. It answers LhServer's V3 ND-account
-// binding too (user/search-bind-account, user/sms/send, user/bind-nd-account).
+// binding too (user/search-bind-account, user/sms/send, user/bind-nd-account) and one-time tokens
+// (user/token/getcode).
 // It also stands in for the account registration server of com.lh.ui's binary protocol
 // (com.lh.ui.net.request: init 15001, verify-code image 15003, register 15002) on localhost:18106,
 // where a run points Constant.API_URL: it checks each request's MD5 signature, hands each session
@@ -44,6 +45,8 @@ public final class LhUiServer {
     /** mobile to the last code texted to it; account to its bound phone and bind date. */
     private static final Map<String, String> INBOX = new ConcurrentHashMap<>();
     private static final Map<String, String[]> BOUND = new ConcurrentHashMap<>();
+    /** one-time access codes to the union user they stand for (a game server redeems one once). */
+    public static final Map<String, String> ONE_TIME = new ConcurrentHashMap<>();
     /** union user to the mobile of the ND account bound to it. */
     private static final Map<String, String[]> ND_BOUND = new ConcurrentHashMap<>();
     private static final Random RANDOM = new Random();
@@ -261,6 +264,11 @@ public final class LhUiServer {
                 if (!mobile.matches("1\\d{10}")) return new JSONObject().put("code", 4001).put("message", "手机号码格式不正确");
                 text(mobile);
                 return reply(1, "").put("message", "success");
+            case "user/token/getcode": {
+                String code = UUID.randomUUID().toString().replace("-", "");
+                ONE_TIME.put(code, user);
+                return reply(1, "").put("message", "success").put("data", new JSONObject().put("accessCode", code));
+            }
             default:
                 if (!check(mobile, q.optString("mobileCode"))) return new JSONObject().put("code", 4002).put("message", "验证码错误");
                 ND_BOUND.put(user, new String[]{mobile, q.optString("uid3")});

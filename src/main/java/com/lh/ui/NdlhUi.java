@@ -570,15 +570,15 @@ public class NdlhUi {
         if (PatchProxy.proxy(new Object[]{type}, null, changeQuickRedirect, true, 675, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The match is exact and case sensitive. Any other value changes nothing. PreProduction
-        // leaves API_URL as it is.
-        if ("PreProduction".equals(type)) {
-            Constant.UNISDK_JSDK_HOST = "https://beta-uni-sdk.example/jsdk/";
-            Constant.UNISDK_AUTHOR_API_HOST = "https://beta-uni-sdk.example";
-        } else if ("Sandbox".equals(type)) {
-            Constant.UNISDK_JSDK_HOST = "https://test-unisdk.example/jsdk/";
-            Constant.UNISDK_AUTHOR_API_HOST = "https://test-unisdk.example";
-            Constant.API_URL = "https://testreg.example/simple/interface/packet/default.ashx";
+        // The match ignores case, as NdlhAPI.setEnvironment's does. Any other value changes
+        // nothing. PreProduction leaves API_URL as it is.
+        if ("PreProduction".equalsIgnoreCase(type)) {
+            Constant.UNISDK_JSDK_HOST = Constant.UNISDK_JSDK_PRE_PRODUCT;
+            Constant.UNISDK_AUTHOR_API_HOST = Constant.AUTHOR_API_URL_PRE_PRODUCT;
+        } else if ("Sandbox".equalsIgnoreCase(type)) {
+            Constant.UNISDK_JSDK_HOST = Constant.UNISDK_JSDK_SANBOX;
+            Constant.UNISDK_AUTHOR_API_HOST = Constant.AUTHOR_API_URL_SANBOX;
+            Constant.API_URL = Constant.SANBOX_URL;
             // new Handler() binds to the calling thread's Looper, so this branch must run on a
             // thread that has one. Both plugins switch to debug 2000 ms later, and nothing here
             // switches them back.

@@ -169,7 +169,7 @@ public class BaseExtraMethodImplTest {
     }
 
     @Test
-    public void bindNdAccountByPhoneAfterLogin() throws Exception {
+    public void bindNdAccountByPhoneAndOneTimeTokenAfterLogin() throws Exception {
         loopback.LhServer.start();
         loopback.OmniServer.start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -199,5 +199,12 @@ public class BaseExtraMethodImplTest {
         call("CHECK_BIND_99_ACCOUNT");
         waitFor(() -> results.size() == before + 1);
         assertTrue(results.get(before).getBoolean("hasBind"));
+
+        NdlhAPI.ExtraMethod(activity, "GET_ONETIME_TOKEN", null, results::add); // no params: refused at once
+        assertEquals(-1, results.get(before + 1).getInt("result"));
+        call("GET_ONETIME_TOKEN", "7", "s7", "r1", "u1", "sign1", "sign2", "hero");
+        waitFor(() -> results.size() == before + 3);
+        String token = results.get(before + 2).getString("oneTimeToken");
+        assertEquals(loopback.LhUiServer.ONE_TIME.get(token), NdlhAPICreatorbase.getAccountId());
     }
 }

@@ -102,4 +102,29 @@ public class NdlhUiTest {
         bridge.getClass().getMethod("close").invoke(bridge);
         assertTrue(!xg.isShowing());
     }
+
+    @Test
+    public void permissionActivityAsksThenRunsTheCallerOnceGranted() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> ran = new ArrayList<>();
+        ArrayList<com.lh.ui.permission.NdPermission> wanted = new ArrayList<>();
+        wanted.add(new com.lh.ui.permission.NdPermission(android.Manifest.permission.READ_PHONE_STATE, "电话", "识别设备", true));
+        com.lh.ui.permission.PermissionActivity.launch(caller, wanted, () -> ran.add("done"));
+        android.content.Intent next = shadowOf(caller).getNextStartedActivity();
+        assertNotNull(caller.getPackageManager().resolveActivity(next, 0)); // declared in the manifest
+        com.lh.ui.permission.PermissionActivity screen = Robolectric.buildActivity(com.lh.ui.permission.PermissionActivity.class, next).setup().get();
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        assertEquals(android.Manifest.permission.READ_PHONE_STATE, asked[0]);
+
+        screen.onRequestPermissionsResult(123, asked, new int[]{-1}); // refused: only the settings can grant it now
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(settings).getMessage().toString().contains("电话"));
+        assertTrue(ran.isEmpty());
+
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        screen.onRequestPermissionsResult(123, asked, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("done"), ran);
+        assertTrue(screen.isFinishing());
+    }
 }

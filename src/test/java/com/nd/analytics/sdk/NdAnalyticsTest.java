@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -188,17 +189,11 @@ public class NdAnalyticsTest {
     @Test
     public void activityPagesAndSessionAreRecordedAutomatically() throws Exception {
         init();
-        Robolectric.buildActivity(Activity.class).setup().pause().stop();
-        // The session events go up at once; the page view waits in the table.
-        try { await(() -> events("standard_event").size() >= 2 && stored("common_event").size() == 1); } catch (AssertionError e) {
-            System.err.println("DIAG accepted=" + AnalyticsServer.accepted);
-            System.err.println("DIAG stored=" + stored("common_event").size() + " app=" + app + " session=" + ConstantParam.sessionId + " uploading=" + getField(AnalyticsManager.getInstance(), "uploading"));
-            for (BaseSingleEntity b : stored("common_event")) System.err.println("DIAG row " + b.toJsonObject());
-            try { Field f = Application.class.getDeclaredField("mActivityLifecycleCallbacks"); f.setAccessible(true);
-              for (Object cb : (List<?>) f.get(app)) { String o = ""; try { Field z = cb.getClass().getDeclaredField("this$0"); z.setAccessible(true); o = " mgr=" + z.get(cb) + " cur=" + AnalyticsManager.getInstance(); } catch (Exception x) {} System.err.println("DIAG cb " + cb + o); }
-            } catch (Exception x) { x.printStackTrace(); }
-            System.err.println("DIAG policy interval=" + com.nd.analytics.sdk.config.PostPolicy.DEFAULT.getTimeInterval() + " size=" + com.nd.analytics.sdk.config.PostPolicy.DEFAULT.getUploadEventSize() + " trig=" + com.nd.analytics.sdk.config.PostPolicy.DEFAULT.getMaxOfTriggerUpload() + " wait=" + com.nd.analytics.sdk.config.PostPolicy.DEFAULT.getWaitTimeInBatch());
-            throw e; }
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        // The session events go up at once, before the user leaves the page; the page view waits in the table.
+        await(() -> stored("common_event").isEmpty());
+        activity.pause().stop();
+        await(() -> events("standard_event").size() >= 2 && stored("common_event").size() == 1);
         upload("common_event");
         await(() -> stored("common_event").isEmpty());
         assertEquals("Activity", events("page_view").get(0).getString("pageName"));

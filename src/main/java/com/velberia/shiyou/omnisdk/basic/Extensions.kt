@@ -2,6 +2,8 @@ package com.velberia.shiyou.omnisdk.basic
 
 import android.content.Context
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import com.velberia.shiyou.omnisdk.basic.build.DEBUG_MODE
 import com.velberia.shiyou.omnisdk.core.config.SDKInfo
@@ -35,6 +37,15 @@ fun <T> File.fromJson(type: Class<T>): T? = try {
 
 /** The object's fields as a map, through its JSON form; null when it has none. */
 fun Any?.toMap(): Map<String, Any?>? = toJson().fromJson<Map<String, Any?>>()
+
+/** A JSON object's keys and values; whole numbers stay whole. */
+fun String.toMap(): Map<String, Any?>? = try {
+    GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+        .fromJson<Map<String, Any?>>(this, object : TypeToken<Map<String, Any?>>() {}.type)
+} catch (e: Exception) {
+    if (DEBUG_MODE) e.printStackTrace()
+    null
+}
 
 fun String?.toSafeUppercase(): String = (this ?: "").uppercase(Locale.ROOT)
 

@@ -1,5 +1,6 @@
 package com.velberia.shiyou.omnisdk.basic
 
+import android.content.Context
 import java.io.Closeable
 import java.io.File
 import java.io.InputStream
@@ -15,6 +16,13 @@ object FileUtils {
     /** The file's text, or "" when it can't be read. */
     fun readFile(file: File): String = try {
         file.readText()
+    } catch (e: Exception) {
+        ""
+    }
+
+    /** An asset's text, or "" when there is none. */
+    fun readFileFromAssets(context: Context, path: String): String = try {
+        context.assets.open(path).bufferedReader().use { it.readText() }
     } catch (e: Exception) {
         ""
     }

@@ -11,4 +11,6 @@ object PlatformUtils {
     fun is28OrHigher() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 
     fun greaterEqualP() = is28OrHigher()
+
+    fun greaterEqualQ() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 }

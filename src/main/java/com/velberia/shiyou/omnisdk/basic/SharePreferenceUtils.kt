@@ -20,6 +20,11 @@ object SharePreferenceUtils {
         sp(context).edit().putString(key, value).apply()
     }
 
+    /** Writes into another preferences file, one that a channel SDK reads. */
+    fun putString(key: String, value: String, context: Context, fileName: String) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).apply()
+    }
+
     fun getBoolean(context: Context, key: String, default: Boolean = false): Boolean =
         sp(context).getBoolean(key, default)
 

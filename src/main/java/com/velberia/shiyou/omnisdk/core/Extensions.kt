@@ -12,6 +12,7 @@ private const val KEY_CPS_ORIGINAL = "omni_cps_original"
 private const val KEY_COPY_ASSETS = "omni_copy_assets_version"
 private const val KEY_HAS_PRIVACY = "omni_has_privacy"
 private const val KEY_PRIVACY_CONTENT = "omni_privacy_content"
+private const val KEY_OAID = "omni_oaid"
 
 /** The CPS (promotion) channel the app was first started with. */
 fun SharePreferenceUtils.getCpsOriginal(context: Context) = getString(context, KEY_CPS_ORIGINAL)
@@ -35,6 +36,11 @@ fun SharePreferenceUtils.setOmniPrivacyContent(context: Context, value: String) 
 fun SharePreferenceUtils.isShowedPrivacyAgreement(context: Context) = isAgreePrivacy(context)
 
 fun SharePreferenceUtils.setShowedPrivacyAgreement(context: Context) = setAgreePrivacy(context, true)
+
+/** The device's OAID, once the device-id SDK gave it. */
+fun getOAId(preferences: SharePreferenceUtils, context: Context) = preferences.getString(context, KEY_OAID)
+
+fun setOAId(preferences: SharePreferenceUtils, context: Context, value: String) = preferences.putString(context, KEY_OAID, value)
 
 /** The local copy of project_config.json. */
 fun Context.getProjectFile() = File(filesDir, "shiyou/project_config.json")

@@ -6,4 +6,5 @@ data class Order(
     val gameTradeNo: String = "",
     val payAmount: Double = 0.0,
     val currency: String = "",
+    val extJson: String = "",
 )

@@ -11,4 +11,9 @@ data class UserInfo(
     val verifyTimestamp: String = "",
     val verifySign: String = "",
     val certification: String = "",
-)
+    /** 1 while the account waits for its deletion, 0 otherwise. */
+    var state: Int = 0,
+) {
+    /** The account plugin's name for the SDK user id. */
+    val authUserId: String get() = cpUid
+}

@@ -233,8 +233,8 @@ internal fun String?.convertV3toV2(): OmniSDKLoginInfo? {
     val loginResultMap = this.toMap()!!
     val type = loginResultMap["type"].toString().toInt()
     val state = loginResultMap["state"].toString().toInt()
-    val uid = loginResultMap["uid"].toString()
-    val token = loginResultMap["token"].toString()
+    val uid = loginResultMap["cpUid"].toString()
+    val token = loginResultMap["tokenId"].toString()
     val showName = loginResultMap["showName"].toString()
     val verifySign = loginResultMap["verifySign"].toString()
     val verifyTimestamp = loginResultMap["verifyTimestamp"].toString()

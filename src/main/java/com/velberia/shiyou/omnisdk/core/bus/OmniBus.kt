@@ -19,6 +19,11 @@ object OmniBus {
     private val subscribers = CopyOnWriteArrayList<Any>()
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
+    /** Makes the main-thread handler that posts from other threads go through. */
+    fun init() {
+        mainHandler
+    }
+
     fun register(subscriber: Any) {
         if (!subscribers.contains(subscriber)) subscribers.add(subscriber)
     }

@@ -6,4 +6,9 @@ data class ShareParam(
     val content: String = "",
     val linkUrl: String = "",
     val imagePath: String = "",
-)
+    val imageType: ShareImageType = ShareImageType.NO,
+) {
+    /** An image share: the image is a local file or a web address. */
+    constructor(title: String, content: String, imageType: ShareImageType, imagePath: String) :
+        this(title, content, "", imagePath, imageType)
+}

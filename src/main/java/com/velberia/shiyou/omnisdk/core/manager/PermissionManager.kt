@@ -14,7 +14,7 @@ object PermissionManager {
     const val REQUEST_CODE = 0x0313
 
     fun requestPermissions(activity: Activity, model: PermissionRequestModel, callback: RequestCallback) {
-        val (granted, denied) = model.permissions.partition {
+        val (granted, denied) = model.permissionModels.flatMap { it.permissions }.partition {
             PermissionHelper.getPermissionGrantedStatus(activity, it) == PermissionHelper.Status.GRANTED
         }
         if (denied.isNotEmpty()) activity.requestPermissions(denied.toTypedArray(), REQUEST_CODE)

@@ -13,6 +13,7 @@ import com.velberia.shiyou.omnisdk.core.config.SDKInfo
 import com.velberia.shiyou.omnisdk.core.entity.SGResult
 import com.velberia.shiyou.omnisdk.core.manager.DataReportManager
 import com.velberia.shiyou.omnisdk.core.service.SDKApiService
+import com.velberia.shiyou.omnisdk.project.utils.OAIdHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -33,8 +34,9 @@ class FunctionManager private constructor() {
     var dataSwitch: Map<String, Any?> = emptyMap()
         private set
 
-    /** The channel and plugins of this build ship no native library. */
+    /** The device-id SDK's security library, where the app ships one. */
     fun loadLibrary(application: Application) {
+        OAIdHelper.loadSecurityLibrary(application)
     }
 
     /** Nothing in this build must run before the plugins see the activity. */
@@ -45,9 +47,10 @@ class FunctionManager private constructor() {
         LogUtils.i(TAG, "$SDK_NAME SDK $SDK_VERSION, app ${SDKInfo.omniAppId}, channel ${SDKInfo.omniChannelName}(${SDKInfo.omniChannelId})")
     }
 
-    /** Makes and keeps the device id the requests carry. */
+    /** Makes and keeps the device id the requests carry, and asks the device-id SDK for the OAID. */
     fun fetchDeviceId(activity: Activity) {
         LogUtils.i(TAG, "device id ${SharePreferenceUtils.getDeviceId()}")
+        OAIdHelper.fetchOAId(activity)
     }
 
     /** Once start-up is done, the data plugins report the app active. */

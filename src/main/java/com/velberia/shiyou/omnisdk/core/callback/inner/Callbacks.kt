@@ -1,6 +1,8 @@
 package com.velberia.shiyou.omnisdk.core.callback.inner
 
+import com.velberia.shiyou.omnisdk.core.entity.result.SdkPreloadAdResult
 import com.velberia.shiyou.omnisdk.core.entity.result.SdkResult
+import com.velberia.shiyou.omnisdk.core.entity.result.SdkShowAdResult
 
 /** A channel's exit result: true when the channel has exited, false to let the SDK ask. */
 fun interface ExitCallback {
@@ -34,9 +36,9 @@ interface AdShowCallback {
 }
 
 fun interface PreloadAdListener {
-    fun onPreloadAd(result: SdkResult<Unit>)
+    fun onPreloadAd(result: SdkResult<SdkPreloadAdResult>)
 }
 
 fun interface ShowAdListener {
-    fun onShowAd(result: SdkResult<Unit>)
+    fun onShowAd(result: SdkResult<SdkShowAdResult>)
 }

@@ -1,0 +1,6 @@
+package com.velberia.shiyou.omnisdk.basic
+
+object TimeUtils {
+
+    fun getCurrentTimeMillis() = System.currentTimeMillis()
+}
