@@ -158,6 +158,7 @@ public final class AnalyticsServer {
         } else {
             accepted.addAll(events);
         }
+        System.out.println("ANALYTICS " + call + ": " + events.size() + " event(s) accepted");
         return reply;
     }
 

@@ -39,6 +39,8 @@ public final class LhServer {
     static final String OMNI_APP_KEY = "omni-stand-in-app-key";
     /** The product-list signing key registered for the app (its channel config gives none). */
     static final String PRODUCT_KEY = "";
+    /** The key this server signs activity tokens (activity/xincheng/token's jwt) with. */
+    static final String ACTIVITY_KEY = "activity-stand-in-key";
     static final String PRIVACY = "欢迎来到游戏。请阅读<a href=\"http://localhost:18102/privacy\">《隐私政策》</a>，同意后开始游戏。";
     static final long PRIVACY_MODIFIED = 1700000000L;
     static final String AUTHORITIES = "[{\"action\":\"init\",\"name\":\"存储\",\"desc\":\"保存游戏资源\",\"permission\":\"android.permission.WRITE_EXTERNAL_STORAGE\"},"
@@ -182,6 +184,23 @@ public final class LhServer {
                 return ok(new JSONObject());
             case "server/logined-records":
                 return user == null ? fail(4801, "身份无效") : ok(LOGINS.getOrDefault(user, new JSONArray()));
+            case "server/list": { // the game channels the request names, each as its own entry
+                String by = q.has("gameChannelIdList") ? "gameChannelId" : "gameChannelName";
+                JSONArray list = new JSONArray();
+                for (String named : q.optString(by + "List").split(",")) {
+                    if (!named.isEmpty()) list.put(new JSONObject().put(by, named).put("gameChannel", q.optString("gameChannel")));
+                }
+                return ok(new JSONObject().put("gameChannel", q.optString("gameChannel")).put("list", list));
+            }
+            case "activity/xincheng/token": {
+                if (user == null) return fail(4801, "身份无效");
+                if (q.optString("activityId").isEmpty()) return fail(0, "活动不存在");
+                JSONObject claims = new JSONObject().put("uid3", user).put("activityId", q.getString("activityId"))
+                        .put("serverCode", q.optString("serverCode")).put("roleId", q.optString("roleId"))
+                        .put("exp", System.currentTimeMillis() / 1000 + 7200);
+                return ok(new JSONObject().put("url", "http://localhost:" + PORT + "/activity/" + URLEncoder.encode(q.getString("activityId"), "UTF-8"))
+                        .put("jwt", jwt(claims)));
+            }
             case "user/search-bind-account":
             case "user/sms/send":
             case "user/bind-nd-account":
@@ -200,6 +219,16 @@ public final class LhServer {
         REFRESH.put(refresh, uid);
         return new JSONObject().put("uid3", uid).put("token", token).put("refreshToken", refresh)
                 .put("expireIn", "7200").put("userRealNameState", 3).put("canLogin", 1);
+    }
+
+    /** An HS256 JSON web token of these claims under the activity key registered here. */
+    private static String jwt(JSONObject claims) throws Exception {
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String signed = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                + "." + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec(ACTIVITY_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return signed + "." + b64.encodeToString(mac.doFinal(signed.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static JSONObject productList(Map<String, String> p) throws Exception {

@@ -26,7 +26,7 @@ import java.util.Set;
 
 /**
  * The start command (README): does the host's part and no more. Android (Robolectric) creates the
- * manifest's Application and the launcher, the started intent is followed to the next activity (or
+ * manifest's Application, its content providers and the launcher, the started intent is followed to the next activity (or
  * the activity named first in -Dstart is started), the loopback stand-in servers start, then each "method[:argument]" of -Dstart is
  * called on the activity the way Unity's scripts call it, idling the main looper until callbacks
  * settle. UnitySendMessage calls print themselves; shown dialogs and toasts are printed here.
@@ -41,6 +41,12 @@ public class StartApp {
     public void start() throws Exception {
         String[] calls = System.getProperty("start", "").trim().split("\\s+");
         loopback.Loopback.startAll();
+        // Android creates the manifest's content providers with the app process; Robolectric leaves them to us.
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (android.content.pm.ProviderInfo provider : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
+        }
         int first = 0;
         Activity activity;
         if (calls.length > 0 && calls[0].contains(".") && !calls[0].contains(":")) {

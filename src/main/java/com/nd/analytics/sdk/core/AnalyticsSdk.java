@@ -63,6 +63,10 @@ public class AnalyticsSdk {
             Logger.error(context, "NdAnalytics", "context should not be null");
             return;
         }
+        // A config that names no API domain takes the manifest's meta-data ND_ANALY_API_DOMAIN.
+        if (config != null && TextUtils.isEmpty(config.getApiDomain())) {
+            config.setApiDomain(AppInfoUtils.getMetaDataString(context, "ND_ANALY_API_DOMAIN"));
+        }
         initialized = true;
 
         ThreadUtils.runOnSubThread(new Runnable() {
