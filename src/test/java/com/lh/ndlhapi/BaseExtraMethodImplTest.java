@@ -168,8 +168,8 @@ public class BaseExtraMethodImplTest {
         assertTrue(results.get(1).getBoolean("val"));
     }
 
-    @Test
-    public void bindNdAccountByPhoneAndOneTimeTokenAfterLogin() throws Exception {
+    /** The game's SDK init and QQ login on XiGuActivity against the loopback servers; calls then go to the game. */
+    private void login() throws Exception {
         loopback.LhServer.start();
         loopback.OmniServer.start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -180,7 +180,11 @@ public class BaseExtraMethodImplTest {
         game.login("QQ");
         waitFor(() -> com.unity3d.player.UnityPlayer.SENT.stream().anyMatch(m -> m[1].equals("onLoginSuccess")));
         activity = game;
+    }
 
+    @Test
+    public void bindNdAccountByPhoneAndOneTimeTokenAfterLogin() throws Exception {
+        login();
         call("BIND_99_ACCOUNT");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.lh.ui.mvp.view.NdBindAccountByPhoneDialog);
         Dialog bind = ShadowDialog.getLatestDialog();
@@ -206,5 +210,23 @@ public class BaseExtraMethodImplTest {
         waitFor(() -> results.size() == before + 3);
         String token = results.get(before + 2).getString("oneTimeToken");
         assertEquals(loopback.LhUiServer.ONE_TIME.get(token), NdlhAPICreatorbase.getAccountId());
+    }
+
+    @Test
+    public void serverListAndActivityUrlAfterLogin() throws Exception {
+        login();
+        call("GET_SERVER_LIST", "7", "101,102", "");
+        waitFor(() -> results.size() == 1);
+        assertEquals(1, results.get(0).getInt("result"));
+        assertEquals(2, new org.json.JSONObject(results.get(0).getString("data")).getJSONArray("list").length());
+
+        call("GET_ACTIVITY_URL", "u1", "act9", "acc", "z1", "7", "s7", "r1", "hero", "sig1", "sig2");
+        waitFor(() -> results.size() == 2);
+        assertEquals("http://localhost:18102/activity/act9", results.get(1).getString("url"));
+        assertEquals(3, results.get(1).getString("jwtToken").split("\\.").length);
+        call("GET_ACTIVITY_URL", "u1", ""); // no activity: the server's refusal reaches the game
+        waitFor(() -> results.size() == 3);
+        assertEquals(0, results.get(2).getInt("result"));
+        assertEquals("活动不存在", results.get(2).getString("msg"));
     }
 }
