@@ -4,10 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
-import android.os.Bundle
-import android.view.KeyEvent
 import android.view.ViewGroup
+import com.velberia.shiyou.omnisdk.api.v3.interfaces.IActivityLifeCycle
 import com.velberia.shiyou.omnisdk.core.callback.inner.AdLoadCallback
 import com.velberia.shiyou.omnisdk.core.callback.inner.AdShowCallback
 import com.velberia.shiyou.omnisdk.core.callback.inner.PreloadAdListener
@@ -29,7 +27,7 @@ import com.velberia.shiyou.omnisdk.project.callback.PermissionCallback
  * What the game asks of the SDK: init, the application and activity lifecycle, account, pay,
  * share, ads, permissions and exit.
  */
-interface Project {
+interface Project : IActivityLifeCycle {
 
     fun initialize(initParams: InitParams)
 
@@ -44,36 +42,6 @@ interface Project {
     fun onApplicationTerminate()
 
     fun setInitNotifier(notifier: InitNotifier)
-
-    fun onCreate(activity: Activity, savedInstanceState: Bundle?)
-
-    fun onStart(activity: Activity)
-
-    fun onRestart(activity: Activity)
-
-    fun onResume(activity: Activity)
-
-    fun onPause(activity: Activity)
-
-    fun onStop(activity: Activity)
-
-    fun onDestroy(activity: Activity)
-
-    fun onNewIntent(activity: Activity, intent: Intent?)
-
-    fun onSaveInstanceState(activity: Activity, outState: Bundle)
-
-    fun onRestoreInstanceState(activity: Activity, savedInstanceState: Bundle)
-
-    fun onConfigurationChanged(activity: Activity, newConfig: Configuration)
-
-    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?)
-
-    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray)
-
-    fun onBackPressed(activity: Activity)
-
-    fun onKeyDown(activity: Activity, keyCode: Int, event: KeyEvent?): Boolean
 
     fun login(activity: Activity, loginParam: Map<String, String>)
 
