@@ -69,6 +69,10 @@ public class StartApp {
             int colon = calls[i].indexOf(':');
             String method = colon < 0 ? calls[i] : calls[i].substring(0, colon);
             String argument = colon < 0 ? "" : calls[i].substring(colon + 1);
+            if (method.substring(method.lastIndexOf('.') + 1).startsWith("setPaid")) {
+                System.out.println("REFUSED " + method + "(" + argument + "): a start never makes a billing stand-in answer paid");
+                continue;
+            }
             System.out.println("CALL " + method + "(" + argument + ")");
             try {
                 if (method.equals("click")) {

@@ -103,12 +103,15 @@ open class OmniSDKv3 private constructor() : IOmni, IActivityLifeCycle,
     }
 
     override fun restoreAccount(activity: Activity, opts: OmniSDKRestoreAccountOptions?) {
-        // Null opts means enableCustomUI is treated as false, as in deleteAccount.
-        SdkProject.getInstance().restoreAccount(activity, opts?.enableCustomUI ?: false)
+        // The flag passed here is the inverse of enableCustomUI, unlike deleteAccount. With null
+        // opts this passes true, and deleteAccount passes false.
+        SdkProject.getInstance().restoreAccount(activity, !(opts?.enableCustomUI ?: false))
     }
 
     override fun openAccountCenter(activity: Activity) {
-        SdkProject.getInstance().openUserCenter(activity)
+        // There is no direct account center call, so this goes through the reflective path under
+        // the name "updateUserInfo".
+        invokeMethod("updateUserInfo", activity)
     }
 
     override fun purchase(activity: Activity, opts: OmniSDKPurchaseOptions) {
