@@ -509,9 +509,10 @@ public class BoRanActivity extends com.unity3d.player.UnityPlayerActivity {
                 value = data.opt("productId");
                 String productId="";
                 if(value!=null){
-                    // productId, productName and productDesc must be JSON strings. A number fails
-                    // the cast, and the JSONException handler does not catch that.
-                    productId =(String)value;
+                    // productId may be a JSON string or number. productName and productDesc must be
+                    // JSON strings. A number fails the cast, and the JSONException handler does not
+                    // catch that.
+                    productId =value.toString();
                     payCfg.setProductId(productId);
                 }
                 value = data.opt("productName");
@@ -653,18 +654,17 @@ public class BoRanActivity extends com.unity3d.player.UnityPlayerActivity {
                 JSONObject datacenter=new JSONObject();
                 datacenter.put("roleId", data.opt("roleId"));
                 datacenter.put("roleName", data.opt("roleName"));
-                // roleLevel, serverId, roleCreateTime and zoneId must be JSON strings of digits. A
-                // number fails the String cast and other text fails parseInt. Neither is a
-                // JSONException, and upRole below is then never reached. A missing field becomes
-                // -1.
-                int rolelevel = data.opt("roleLevel")!=null?Integer.parseInt((String)data.opt("roleLevel")):-1;
+                // roleLevel, serverId, roleCreateTime and zoneId must be digits, as JSON strings or
+                // integers. Other text fails parseInt, which is not a JSONException, and upRole
+                // below is then never reached. A missing field becomes -1.
+                int rolelevel = data.opt("roleLevel")!=null?Integer.parseInt(data.opt("roleLevel").toString()):-1;
                 datacenter.put("roleLevel",rolelevel);
-                int serverId = data.opt("serverId")!=null?Integer.parseInt((String)data.opt("serverId")):-1;
+                int serverId = data.opt("serverId")!=null?Integer.parseInt(data.opt("serverId").toString()):-1;
                 datacenter.put("serverId", serverId);
                 datacenter.put("serverName", data.opt("serverName"));
-                int roleCreateTime= data.opt("roleCreateTime")!=null?Integer.parseInt((String)data.opt("roleCreateTime")):-1;
+                int roleCreateTime= data.opt("roleCreateTime")!=null?Integer.parseInt(data.opt("roleCreateTime").toString()):-1;
                 datacenter.put("roleCreateTime", roleCreateTime);
-                int zoneId= data.opt("zoneId")!=null?Integer.parseInt((String)data.opt("zoneId")):-1;
+                int zoneId= data.opt("zoneId")!=null?Integer.parseInt(data.opt("zoneId").toString()):-1;
                 datacenter.put("zoneId", zoneId);
                 datacenter.put("zoneName", data.opt("zoneName"));
                 upRole(event,args1);
@@ -770,8 +770,8 @@ public class BoRanActivity extends com.unity3d.player.UnityPlayerActivity {
      * @param activity 父Acitivity
      */
     public void verifyStoragePermissions(Activity activity) {
-        Log.d(TAG,"verifyStoragePermissions:"+Build.VERSION.SDK_INT+","+Build.VERSION_CODES.N);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)  {
+        Log.d(TAG,"verifyStoragePermissions:"+Build.VERSION.SDK_INT+","+Build.VERSION_CODES.M);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)  {
             try {
                 Log.d("zwwx","WRITE_EXTERNAL_STORAGE state"+activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
                 boolean flag = canReqPermissions();

@@ -142,6 +142,18 @@ public class BoRanActivityTest {
     }
 
     @Test
+    public void numbersFromTheGameAreTakenLikeText() {
+        signIn();
+        activity.pay("{\"uid\":\"9\",\"productId\":60,\"payAmount\":6,\"serverId\":7}");
+        activity.onEvent(ROLE.replace("{", "{\"eventId\":503,"));
+        activity.onRoleLevelup("{\"roleId\":\"9\",\"roleName\":\"r\",\"roleLevel\":4,\"serverId\":7,\"roleCreateTime\":100,\"zoneId\":2}");
+        settle();
+        assertTrue(logs("BRSdk").toString(), logs("BRSdk").get(0).contains("productId=60"));
+        List<String> roles = logs("zwwx br");
+        assertTrue(roles.toString(), roles.get(roles.size() - 1).contains("event=levelUp"));
+    }
+
+    @Test
     public void exitGoesToTheSdk() {
         activity.exit("");
         settle();
