@@ -606,9 +606,9 @@ public class XiGuActivity extends com.unity3d.player.UnityPlayerActivity {
                 {
                     _payInfo.productUnit= jsonObject.opt("productUnit").toString();
                 }
-                if(jsonObject.opt("totalAmount")!=null)
+                if(jsonObject.opt("productUnitPrice")!=null)
                 {
-                    _payInfo.productUnitPrice= jsonObject.opt("totalAmount").toString();
+                    _payInfo.productUnitPrice= jsonObject.opt("productUnitPrice").toString();
                 }
                 if(jsonObject.opt("currencyName")!=null)
                 {
@@ -630,15 +630,15 @@ public class XiGuActivity extends com.unity3d.player.UnityPlayerActivity {
 
                 if(jsonObject.opt("productId")!=null)
                 {
-                    _payInfo.productId= (String) jsonObject.opt("productId");;
+                    _payInfo.productId= jsonObject.opt("productId").toString();;
                 }
                 if(jsonObject.opt("productName")!=null)
                 {
-                    _payInfo.productName= (String) jsonObject.opt("productName");
+                    _payInfo.productName= jsonObject.opt("productName").toString();
                 }
                 if(jsonObject.opt("productDesc")!=null)
                 {
-                    _payInfo.productDesc= (String) jsonObject.opt("productDesc");
+                    _payInfo.productDesc= jsonObject.opt("productDesc").toString();
                 }
                 if(jsonObject.opt("serverId")!=null)
                 {
@@ -652,7 +652,7 @@ public class XiGuActivity extends com.unity3d.player.UnityPlayerActivity {
                 _payInfo.gameTradeNo = "";
                 if(jsonObject.opt("customInfo")!=null)
                 {
-                    _payInfo.customInfo= (String) jsonObject.opt("customInfo");
+                    _payInfo.customInfo= jsonObject.opt("customInfo").toString();
                 }
                 if(jsonObject.opt("productQuantity")!=null)
                 {
@@ -767,7 +767,7 @@ public class XiGuActivity extends com.unity3d.player.UnityPlayerActivity {
 
                 json_ch2.put("eventId",jsonObject.opt("eventId"));
                 json_ch2.put("eventDesc",jsonObject.opt("eventDesc"));
-                json_ch2.put("eventBody",jsonObject.opt("eventDesc"));
+                json_ch2.put("eventBody",jsonObject.opt("eventBody"));
 
                 //上报数据
                 Log.d("->自定义事件-上报的数据", json_ch2.toString());
@@ -798,13 +798,13 @@ public class XiGuActivity extends com.unity3d.player.UnityPlayerActivity {
                 //角色信息，缺失的数值字段记为-1
                 json_ch2.put("roleId",      jsonObject.opt("roleId"));
                 json_ch2.put("roleName",    jsonObject.opt("roleName"));
-                json_ch2.put("roleLevel",   jsonObject.opt("roleLevel") != null ? Integer.parseInt((String)jsonObject.opt("roleLevel")) : -1);
-                json_ch2.put("serverId",    jsonObject.opt("serverId") != null ? Integer.parseInt((String)jsonObject.opt("serverId")) : -1);
+                json_ch2.put("roleLevel",   jsonObject.opt("roleLevel") != null ? Integer.parseInt(jsonObject.opt("roleLevel").toString()) : -1);
+                json_ch2.put("serverId",    jsonObject.opt("serverId") != null ? Integer.parseInt(jsonObject.opt("serverId").toString()) : -1);
                 json_ch2.put("serverName",  jsonObject.opt("serverName"));
 
                 //区服信息
-                json_ch2.put("roleCreateTime",  jsonObject.opt("roleCreateTime") != null ? Integer.parseInt((String)jsonObject.opt("roleCreateTime")) : -1);
-                json_ch2.put("zoneId",          jsonObject.opt("zoneId") != null ? Integer.parseInt((String)jsonObject.opt("zoneId")) : -1);
+                json_ch2.put("roleCreateTime",  jsonObject.opt("roleCreateTime") != null ? Integer.parseInt(jsonObject.opt("roleCreateTime").toString()) : -1);
+                json_ch2.put("zoneId",          jsonObject.opt("zoneId") != null ? Integer.parseInt(jsonObject.opt("zoneId").toString()) : -1);
                 json_ch2.put("zoneName",        jsonObject.opt("zoneName"));
 
                 //上报数据

@@ -246,6 +246,21 @@ public class XiGuActivityTest {
     }
 
     @Test
+    public void numbersFromTheGameAreTakenLikeTextAndEachFieldKeepsItsOwnValue() throws Exception {
+        init();
+        activity.pay(PAY.replace("\"productId\":\"gem60\"", "\"productId\":60,\"productUnitPrice\":6,\"totalAmount\":600"));
+        String payInfo = ShadowLog.getLogsForTag("我的PayInfo").get(0).msg;
+        assertTrue(payInfo, payInfo.contains("\"productId\":\"60\"") && payInfo.contains("\"productUnitPrice\":\"6\""));
+
+        activity.onEnterGame("{\"roleId\":\"r1\",\"roleLevel\":3,\"serverId\":7,\"roleCreateTime\":1700000000,\"zoneId\":2}");
+        String role = ShadowLog.getLogsForTag("->直接上报的数据").get(0).msg;
+        assertTrue(role, role.contains("\"roleLevel\":3") && role.contains("\"serverId\":7"));
+
+        activity.onEvent("{\"eventId\":\"e1\",\"eventDesc\":\"desc\",\"eventBody\":\"body\"}");
+        assertTrue(ShadowLog.getLogsForTag("->自定义事件-上报的数据").get(0).msg.contains("\"eventBody\":\"body\""));
+    }
+
+    @Test
     public void exitGoesThroughTheChannel() throws Exception {
         init();
         activity.exit("");
