@@ -116,7 +116,11 @@ public class SDKBase {
             TelephonyManager tm = (TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) 
             {
-                mIMEI = tm.getDeviceId();
+                try {
+                    mIMEI = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    mIMEI = "";
+                }
             }
             // Falls back to the Wi-Fi MAC only when no device id came back.
             if(TextUtils.isEmpty(mIMEI))
@@ -158,8 +162,9 @@ public class SDKBase {
         String name = null;
 		String value = null;
 		Map<String, String> acd = new HashMap<String, String>();
+        InputStream resourceAsStream=null;
         try {
-            InputStream resourceAsStream=mActivity.getResources().getAssets().open(fileName);
+            resourceAsStream=mActivity.getResources().getAssets().open(fileName);
             XmlPullParser parser=Xml.newPullParser();
             parser.setInput(resourceAsStream, "UTF-8");
             int event=parser.getEventType();
@@ -185,6 +190,14 @@ public class SDKBase {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (resourceAsStream != null) {
+                try {
+                    resourceAsStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return acd;
     }
