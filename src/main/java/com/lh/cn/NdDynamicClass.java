@@ -63,14 +63,14 @@ public class NdDynamicClass {
         ClassLoader classLoader = context.getClassLoader();
         try {
             // Passing true runs the class's static initializers here. If newInstance throws after
-            // forName succeeded, mLoadClass stays set, so later calls return true while mObject is
-            // still null.
+            // forName succeeded, mLoadClass is cleared again, so a later call retries the load.
             mLoadClass = Class.forName(classPath, true, classLoader);
             if (instance) {
                 mObject = mLoadClass.newInstance();
             }
             return true;
         } catch (Exception e) {
+            mLoadClass = null;
             e.printStackTrace();
             Log.e(TAG, "NdDynamicClass >> loadClass failed!");
             return false;
