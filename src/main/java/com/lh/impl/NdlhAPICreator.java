@@ -699,7 +699,7 @@ public class NdlhAPICreator extends NdlhAPICreatorbase
             String errorMsg;
             // The channel result's text takes priority over the SDK result's. OnRecharge(0) is
             // always sent, whether or not a toast is shown.
-            if (channelFailureResult != null && !TextUtils.isEmpty(channelFailureResult.toString())) {
+            if (channelFailureResult != null && !TextUtils.isEmpty(channelFailureResult.getSecond())) {
                 errorMsg = channelFailureResult.toString();
             } else if (sdkFailureResult != null) {
                 errorMsg = sdkFailureResult.toString();
