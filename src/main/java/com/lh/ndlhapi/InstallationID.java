@@ -76,7 +76,16 @@ public class InstallationID {
         }
         FileOutputStream out = new FileOutputStream(installation);
         String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        try {
+            out.write(id.getBytes());
+            out.close();
+        } catch (IOException e) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            installation.delete();
+            throw e;
+        }
     }
 }
