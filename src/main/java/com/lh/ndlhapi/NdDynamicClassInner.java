@@ -64,12 +64,13 @@ public class NdDynamicClassInner {
         }
         ClassLoader loader = context.getClassLoader();
         try {
-            mLoadClass = Class.forName(name, true, loader);
-            // If newInstance throws, mLoadClass stays set while mObject stays null. Later
-            // loadClass calls then return true early, and instance calls keep failing.
+            Class cls = Class.forName(name, true, loader);
+            // The class is kept only once the requested instance has been created, so a failed
+            // attempt can be repeated by a later loadClass call.
             if (b)
-                mObject = mLoadClass.newInstance();
+                mObject = cls.newInstance();
 
+            mLoadClass = cls;
             return true;
         } catch (Exception e) {
             Log.e(TAG, "NdDynamicClassInner >> loadClass failed!");
