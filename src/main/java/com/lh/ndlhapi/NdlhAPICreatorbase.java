@@ -500,6 +500,17 @@ public class NdlhAPICreatorbase {
                         NdlhAPICreatorbase.s_login = false;
                         NdToast.showToast(NdlhAPICreatorbase.s_parentActivity, errorMsg, 1);
                         SDKEventAnalyMgr.uploadGetUnionTokenFailEvent(NdlhAPICreatorbase.s_parentActivity, resultCode, errorMsg);
+                        Message message = NdlhAPICreatorbase.s_handlerCallBack.obtainMessage();
+                        message.what = 1;
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("ND_LH_API_CALLBACK_PARAM_CODE", 0);
+                        bundle.putString("ND_LH_API_CALLBACK_PARAM_MESSAGE", errorMsg);
+                        bundle.putString("ND_LH_API_CALLBACK_PARAM_ACCOUNT_ID", NdlhAPICreatorbase.s_accountid);
+                        bundle.putString("ND_LH_API_CALLBACK_PARAM_ACCOUNT_NAME", NdlhAPICreatorbase.s_accountname);
+                        bundle.putString("ND_LH_API_CALLBACK_PARAM_ACCESS_TOKEN", "");
+                        bundle.putString("ND_LH_API_CALLBACK_PARAM_ACCESS_TOKEN_SECRET", NdlhAPICreatorbase.s_sessionSecret);
+                        message.setData(bundle);
+                        NdlhAPICreatorbase.s_handlerCallBack.sendMessage(message);
                     }
                 }
             });
@@ -1007,7 +1018,12 @@ public class NdlhAPICreatorbase {
                 fileName = "ChannelConfig.xml";
             }
             try {
-                resultStr = inputStream2String(Activity.getResources().getAssets().open(fileName));
+                InputStream assetIn = Activity.getResources().getAssets().open(fileName);
+                try {
+                    resultStr = inputStream2String(assetIn);
+                } finally {
+                    assetIn.close();
+                }
                 if (!NdlhAPI.isSandBox()) {
                     resultStr = new String(DesDecrypt(resultStr), "GB2312");
                 }
@@ -1017,7 +1033,12 @@ public class NdlhAPICreatorbase {
             }
         } else {
             try {
-                resultStr = new String(DesDecrypt(inputStream2String(new FileInputStream(configFile))), "GB2312");
+                FileInputStream configIn = new FileInputStream(configFile);
+                try {
+                    resultStr = new String(DesDecrypt(inputStream2String(configIn)), "GB2312");
+                } finally {
+                    configIn.close();
+                }
             } catch (IOException e2) {
                 e2.printStackTrace();
                 return false;
@@ -1864,7 +1885,7 @@ public class NdlhAPICreatorbase {
                     json.put("msg", msg);
                 } catch (Exception e3) {
                 }
-                if (canLogin != 1 || code == 4505 || code == 4506 || code == 4507 || code == 4895 || code == 4897 || code == 4898) {
+                if (code == RequestConstant.SUCCESS || code == 4505 || code == 4506 || code == 4507 || code == 4895 || code == 4897 || code == 4898) {
                     SDKEventAnalyMgr.uploadCheckRealNameLimitEvent(NdlhAPICreatorbase.s_parentActivity, json.toString());
                 } else {
                     SDKEventAnalyMgr.uploadCheckRealNameFailEvent(NdlhAPICreatorbase.s_parentActivity, json.toString());
@@ -2409,8 +2430,8 @@ public class NdlhAPICreatorbase {
                         json0 = new JSONObject(data);
                         errMessage = json0.optString("message");
                         JSONObject json = json0.optJSONObject("data");
-                        String resultKey = json.optString("resultCode", "K");
-                        String orderId = json.optString("orderCode");
+                        String resultKey = json != null ? json.optString("resultCode", "K") : "";
+                        String orderId = json != null ? json.optString("orderCode") : "";
                         boolean v3 = NdlhAPICreatorbase.isV3Api() || SdkConfig.isOrderV3();
                         if (v3 && json != null) {
                             String productId = json.optString("productId", "");
@@ -2585,7 +2606,13 @@ public class NdlhAPICreatorbase {
         }
         String sdkVersion = "";
         try {
-            String sdkInfoStr = inputStream2String(s_parentActivity.getResources().getAssets().open("sdk_info.json"));
+            InputStream sdkInfoIn = s_parentActivity.getResources().getAssets().open("sdk_info.json");
+            String sdkInfoStr;
+            try {
+                sdkInfoStr = inputStream2String(sdkInfoIn);
+            } finally {
+                sdkInfoIn.close();
+            }
             if (!TextUtils.isEmpty(sdkInfoStr)) {
                 JSONObject sdkInfoJson = new JSONObject(sdkInfoStr);
                 final String sdkChannel = sdkInfoJson.optString("sdk_channel");
@@ -2605,7 +2632,13 @@ public class NdlhAPICreatorbase {
         }
         String sdkVersion = "";
         try {
-            String sdkInfoStr = inputStream2String(context.getResources().getAssets().open("sdk_info.json"));
+            InputStream sdkInfoIn = context.getResources().getAssets().open("sdk_info.json");
+            String sdkInfoStr;
+            try {
+                sdkInfoStr = inputStream2String(sdkInfoIn);
+            } finally {
+                sdkInfoIn.close();
+            }
             if (!TextUtils.isEmpty(sdkInfoStr)) {
                 JSONObject sdkInfoJson = new JSONObject(sdkInfoStr);
                 final String sdkChannel = sdkInfoJson.optString("sdk_channel");
@@ -2761,7 +2794,13 @@ public class NdlhAPICreatorbase {
         }
         String sdkChannel = "";
         try {
-            String sdkInfoStr = inputStream2String(s_parentActivity.getResources().getAssets().open("sdk_info.json"));
+            InputStream sdkInfoIn = s_parentActivity.getResources().getAssets().open("sdk_info.json");
+            String sdkInfoStr;
+            try {
+                sdkInfoStr = inputStream2String(sdkInfoIn);
+            } finally {
+                sdkInfoIn.close();
+            }
             if (!TextUtils.isEmpty(sdkInfoStr)) {
                 JSONObject sdkInfoJson = new JSONObject(sdkInfoStr);
                 sdkChannel = sdkInfoJson.optString("sdk_channel");
