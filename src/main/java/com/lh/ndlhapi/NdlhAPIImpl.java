@@ -273,7 +273,7 @@ public class NdlhAPIImpl {
 
     /**
      * The answer is stored under the same key, so a decline writes false and the dialog shows
-     * again on the next check. A decline exits the app after 1000 ms through s_handler. A null
+     * again on the next check. A decline exits the app after 1000 ms through a main-looper handler. A null
      * result does nothing, and the flow stops there.
      */
     private static void showProcotolDialog(final ExtraMethodCallback agreeCallback) {
@@ -299,7 +299,7 @@ public class NdlhAPIImpl {
                                     agreeCallback.onResult(new Bundle());
                                 }
                             } else {
-                                s_handler.postDelayed(new Runnable() {
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         exitApp();
