@@ -56,7 +56,15 @@ public class NdlhAPIXML {
         }
         if (null == inputStream)
             return false;
-        return LoadInner(inputStream);
+        try {
+            return LoadInner(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -100,6 +108,7 @@ public class NdlhAPIXML {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
