@@ -34,6 +34,7 @@ public class OAIDProxyInvoke implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{proxy, method, args}, this, changeQuickRedirect, false, 410, new Class[]{Object.class, Method.class, Object[].class}, Object.class);
         if (result.isSupported) return (Object) result.result;
+        boolean delivered = false;
         try {
             String methodName = method.getName();
 
@@ -50,6 +51,7 @@ public class OAIDProxyInvoke implements InvocationHandler {
                     if (TextUtils.isEmpty(oaid)) {
                         mCallback.onFailed("oaid is empty");
                     } else {
+                        delivered = true;
                         mCallback.onSuccess(oaid);
                     }
                 } else {
@@ -61,7 +63,9 @@ public class OAIDProxyInvoke implements InvocationHandler {
 
         } catch (Throwable throwable) {
             // The message may be null.
-            mCallback.onFailed(throwable.getMessage());
+            if (!delivered) {
+                mCallback.onFailed(throwable.getMessage());
+            }
         }
         return null;
     }
