@@ -82,7 +82,7 @@ public class ReflectUtils {
                 if (cachedClass instanceof Class) {
                     clazz = (Class<?>) cachedClass;
                 } else {
-                    clazz = Class.forName(clsName);
+                    clazz = object.getClass();
                     weakReferences.put(clsName, new WeakReference<>((Object)clazz));
                 }
 
