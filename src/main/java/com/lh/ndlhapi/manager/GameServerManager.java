@@ -57,11 +57,13 @@ public class GameServerManager {
 		}
 		// While the request is pending, the callback is stored and called when the response
 		// arrives. A later call replaces an earlier waiting callback.
-		if (!isLoadingFromServer) {
-			JSONArray json = toJsonArray();
-			callback.callback(json);
-		} else {
-			this.mCallback = callback;
+		synchronized (this) {
+			if (!isLoadingFromServer) {
+				JSONArray json = toJsonArray();
+				callback.callback(json);
+			} else {
+				this.mCallback = callback;
+			}
 		}
 	}
 
@@ -144,12 +146,12 @@ public class GameServerManager {
 			return;
 		}
 		// Removes any earlier entry with the same serverId so the server appears once, and drops
-		// entries beyond the first MAX_SERVER kept.
+		// entries so that, with the new one, at most MAX_SERVER remain.
 		int i = 1;
 		Iterator<GameServer> iterator = this.serverList.iterator();
 		while (iterator.hasNext()) {
 			GameServer s = iterator.next();
-			if (i > MAX_SERVER) {
+			if (i >= MAX_SERVER) {
 				iterator.remove();
 			} else {
 				if (s.getServerId().equals(server.getServerId())) {
@@ -179,6 +181,7 @@ public class GameServerManager {
 						return;
 					}
 					
+					boolean loaded = false;
 					try {
 						JSONObject json = new JSONObject(data);
 						int returnCode = json.optInt("code", 0);
@@ -201,6 +204,7 @@ public class GameServerManager {
 								}
 							}
 							sortServerList();
+							loaded = true;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -208,16 +212,22 @@ public class GameServerManager {
 					
 					// Runs even when the response fails to parse, so a waiting caller still gets
 					// an answer, possibly an empty array.
-					isLoadingFromServer = false;
-					if (mCallback != null) {
+					GameServerCallBack waiting;
+					synchronized (GameServerManager.this) {
+						isLoadingFromServer = false;
+						waiting = mCallback;
+					}
+					if (waiting != null) {
 						JSONArray jsonArray = toJsonArray();
-						mCallback.callback(jsonArray);
+						waiting.callback(jsonArray);
 					}
 					// 更新本地缓存，md5(accountId):[{serverId:serverId, serverName:serverName, loginTime:timestamp}]
 					String key = Md5Utils.getMD5(mAccountId);
-					// An empty result is saved as "[]", which is not empty text, so later loads
-					// use the cache and do not request again.
-					SPSecuredUtils.putString(mContext, pref_server, key, toJsonArray().toString());
+					// Only a successful response is saved. An empty result is saved as "[]", which
+					// is not empty text, so later loads use the cache and do not request again.
+					if (loaded) {
+						SPSecuredUtils.putString(mContext, pref_server, key, toJsonArray().toString());
+					}
 				}
 			};
 			RequestTask.getLoginServerList(mContext, accountId, uniToken, callback);
