@@ -812,7 +812,7 @@ public class RequestTaskV1 {
                     resultObj.put("data", dataObj);
 
                     callBack.onNet(RequestConstant.SUCCESS, resultObj.toString());
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     try {
                         JSONObject resultObj = new JSONObject();
