@@ -279,7 +279,7 @@ public class RequestTaskV2 {
                 try {
                     jsonObject = new JSONObject(data);
                     code = jsonObject.optInt("result", 0);
-                    int state = Integer.parseInt(jsonObject.optString("state", "0"));
+                    int state = jsonObject.optInt("state", 0);
                     int canLogin = jsonObject.optInt("canLogin",0);
                     String errorMSG = jsonObject.optString("errorMsg");
                     int expireIn = jsonObject.optInt("expireIn",0);
