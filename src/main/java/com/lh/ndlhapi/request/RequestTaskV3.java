@@ -913,7 +913,6 @@ public class RequestTaskV3 {
 		}
 
 		
-		SDKEventAnalyMgr.uploadGetUnionCodeEvent(context);
 		NdlhAPICreatorbase.showLoading("", 5);
 		NdlhAPIHttp ndlhAPIHttp = new NdlhAPIHttp();	
 		Map<String,String> headers = new HashMap<String, String>();
