@@ -18,7 +18,7 @@ public class UnionTokenManager {
     private String mUnionToken;
     protected static String mRefreshToken = "";
     private long lastUnionTokenTime = 0;
-    private static UnionTokenManager instance;
+    private static volatile UnionTokenManager instance;
 
     public interface OnTokenCheck {
         void onSuccess(String token);
@@ -32,7 +32,9 @@ public class UnionTokenManager {
     public static UnionTokenManager getInstance() {
         if (instance == null) {
             synchronized (UnionTokenManager.class) {
-                instance = new UnionTokenManager();
+                if (instance == null) {
+                    instance = new UnionTokenManager();
+                }
             }
         }
         return instance;
