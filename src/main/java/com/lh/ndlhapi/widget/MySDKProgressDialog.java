@@ -69,7 +69,14 @@ public class MySDKProgressDialog extends Dialog {
 			return;
 		}
 		super.show();
+		mHandler.removeCallbacks(mRunnable);
 		mHandler.post(mRunnable);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeCallbacks(mRunnable);
 	}
 
 }
