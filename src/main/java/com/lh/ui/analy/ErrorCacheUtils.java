@@ -18,15 +18,15 @@ public class ErrorCacheUtils {
         boolean result = false;
 
         String eKey = getKey(msg, key);
-        if (!mErrorCacheDict.containsKey(eKey)) {
-            result = true;
+        Long oldTimeValue = mErrorCacheDict.get(eKey);
+        if (oldTimeValue == null) {
+            result = mErrorCacheDict.putIfAbsent(eKey, System.currentTimeMillis()) == null;
         } else {
-            Long oldTimeValue = mErrorCacheDict.get(eKey);
             Long currentTimeValue = System.currentTimeMillis() - oldTimeValue;
             // Truncated to whole seconds: 300.9 s gives 300, which is not yet expired.
             Long seconds = currentTimeValue / 1000;
             if (seconds > MAX_CACHED_MINUTES * 60L) {
-                result = true;
+                result = mErrorCacheDict.replace(eKey, oldTimeValue, System.currentTimeMillis());
             }
         }
 
