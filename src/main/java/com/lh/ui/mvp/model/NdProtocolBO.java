@@ -213,9 +213,10 @@ public class NdProtocolBO {
         }
 
         String content = "";
+        InputStream localStream = null;
         try {
             // A missing asset throws IOException, which is swallowed, so the method returns "".
-            InputStream localStream = context.getResources().getAssets().open("nduin_protocol_notice.txt");
+            localStream = context.getResources().getAssets().open("nduin_protocol_notice.txt");
             if (localStream != null) {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 int n = -1;
@@ -231,6 +232,13 @@ public class NdProtocolBO {
                 content = outputStream.toString("gb2312");
             }
         } catch (IOException e) {
+        } finally {
+            if (localStream != null) {
+                try {
+                    localStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return content;
     }
