@@ -99,6 +99,7 @@ public class NdBindAccountByPhonePresenter {
 
         String text = mIBindPhoneView.getActivityContext().getString(Res.string.nd_send_timer, MAX_SEND_PEROID / 1000);
         mIBindPhoneView.setSendBtnText(text);
+        destroySendTimer();
         mSendTimer = new Timer();
         // The counter is reset for each new countdown.
         mTotalPeroid = 0;
@@ -127,7 +128,9 @@ public class NdBindAccountByPhonePresenter {
                         String text = mIBindPhoneView.getActivityContext().getString(Res.string.nd_send_timer, (MAX_SEND_PEROID - mTotalPeroid) / 1000);
                         mIBindPhoneView.setSendBtnText(text);
                         if (mTotalPeroid >= MAX_SEND_PEROID) {
-                            mSendTimer.cancel();
+                            if (mSendTimer != null) {
+                                mSendTimer.cancel();
+                            }
                             mIBindPhoneView.setSendBtn(true);
                             mIBindPhoneView.setSendBtnText(mIBindPhoneView.getActivityContext().getString(Res.string.nd_send_verifycode));
                         }
