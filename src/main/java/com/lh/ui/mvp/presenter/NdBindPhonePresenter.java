@@ -118,9 +118,13 @@ public class NdBindPhonePresenter {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 764, new Class[]{}, Void.TYPE).isSupported) {
           return;
         }
-        // Updated on the Timer thread but read in the posted Runnable. Text views must only be
-        // touched through mHandler.
+        // Updated on the Timer thread; the posted Runnable reads its own copy. Text views must only
+        // be touched through mHandler.
         mTotalPeroid += 1000;
+        final int peroid = mTotalPeroid;
+        if (peroid >= MAX_SEND_PEROID) {
+          cancel();
+        }
         // mHandler is created in the constructor, so the presenter must be built on a thread with
         // a Looper, normally the UI thread, for these updates to land there.
         mHandler.post(new Runnable() {
@@ -132,10 +136,12 @@ public class NdBindPhonePresenter {
             if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 765, new Class[]{}, Void.TYPE).isSupported) {
               return;
             }
-            String leftTime = mIBindPhoneView.getActivityContext().getString(Res.string.nd_send_timer, (MAX_SEND_PEROID - mTotalPeroid) / 1000);
+            String leftTime = mIBindPhoneView.getActivityContext().getString(Res.string.nd_send_timer, (MAX_SEND_PEROID - peroid) / 1000);
             mIBindPhoneView.setSendBtnText(leftTime);
-            if (mTotalPeroid >= MAX_SEND_PEROID) {
-              mSendTimer.cancel();
+            if (peroid >= MAX_SEND_PEROID) {
+              if (mSendTimer != null) {
+                mSendTimer.cancel();
+              }
               mIBindPhoneView.setSendBtn(true);
               leftTime = mIBindPhoneView.getActivityContext().getString(Res.string.nd_send_verifycode);
               mIBindPhoneView.setSendBtnText(leftTime);
