@@ -105,15 +105,17 @@ public class NdUnBindPhonePresenter {
         // already shows 59.
         String btnText = mIBindPhoneView.getActivityContext().getString(Res.string.nd_send_timer, 60);
         mIBindPhoneView.setSendBtnText(btnText);
-        mSendTimer = new Timer();
+        final Timer sendTimer = new Timer();
+        mSendTimer = sendTimer;
         mTotalPeroid = 0;
         // 开启定时任务
         mSendTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This counter is incremented on the Timer thread and read in the runnable posted
-                // to the main thread.
+                // This counter is incremented on the Timer thread, and its value is handed to the
+                // runnable posted to the main thread.
                 mTotalPeroid += 1000;
+                final int totalPeroid = mTotalPeroid;
 
                 // 到主线程刷新界面
                 mHandler.post(new Runnable() {
@@ -121,12 +123,12 @@ public class NdUnBindPhonePresenter {
                     public void run() {
                         // Seconds left = (60000 - elapsed) / 1000. The 60th tick reaches 60000,
                         // shows 0, cancels the timer and restores the send button.
-                        String btnText = mIBindPhoneView.getActivityContext().getString(Res.string.nd_send_timer, (MAX_SEND_PEROID - mTotalPeroid) / 1000);
+                        String btnText = mIBindPhoneView.getActivityContext().getString(Res.string.nd_send_timer, (MAX_SEND_PEROID - totalPeroid) / 1000);
                         mIBindPhoneView.setSendBtnText(btnText);
 
                         // 时间到了，取消定时器
-                        if (mTotalPeroid >= MAX_SEND_PEROID) {
-                            mSendTimer.cancel();
+                        if (totalPeroid >= MAX_SEND_PEROID) {
+                            sendTimer.cancel();
 
                             mIBindPhoneView.setSendBtn(true);
                             mIBindPhoneView.setSendBtnText(mIBindPhoneView.getActivityContext().getString(Res.string.nd_send_verifycode));
