@@ -240,8 +240,10 @@ public abstract class BaseDialog extends Dialog implements IBaseView, View.OnCli
     private void removeProgressBar() {
         if (mLoadingLayout != null) {
             try {
-                WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-                wm.removeViewImmediate(mLoadingLayout);
+                ViewGroup parent = (ViewGroup) mLoadingLayout.getParent();
+                if (parent != null) {
+                    parent.removeView(mLoadingLayout);
+                }
 
                 mLoadingLayout.removeAllViews();
                 mLoadingLayout = null;
