@@ -36,7 +36,7 @@ public class NdBindAccountByPhoneDialog extends BaseDialog implements IBindPhone
 
     public static NdBindAccountByPhoneDialog instance(Context mContext, NdlhUiCallback uiCallback) {
         Log.d("BaseDialog", "NdBindPhoneDialog instance");
-        if (null == mInstance) {
+        if (null == mInstance || mInstance.mContext != mContext) {
             mInstance = new NdBindAccountByPhoneDialog(mContext);
         }
 
