@@ -25,8 +25,8 @@ public class NdBindPhoneInfoDialog extends BaseDialog implements IBindPhoneInfoV
     private static NdBindPhoneInfoDialog mInstance;
 
     /**
-     * Returns one shared dialog: this class never clears mInstance, so later calls reuse it and
-     * only swap the context and arguments.
+     * Returns one shared dialog: later calls with the same context reuse it and only swap the
+     * arguments, while a call with another context gets a new dialog.
      */
     public static NdBindPhoneInfoDialog instance(Context context, String phone, int userActivityStatus, boolean isActivityState, String tips, String activityExtra, NdlhUiCallback callback) {
         // The boolean is passed as a Byte of 1 or 0. When the redirect reports the call as
@@ -36,10 +36,10 @@ public class NdBindPhoneInfoDialog extends BaseDialog implements IBindPhoneInfoV
             return (NdBindPhoneInfoDialog) result.result;
         }
         Log.d("BaseDialog", "NdBindPhoneDialog instance->tips=" + tips);
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != context) {
             mInstance = new NdBindPhoneInfoDialog(context);
         } else {
-            // A reused dialog takes the caller's new context instead of keeping the first one.
+            // A reused dialog already belongs to the caller's context.
             mInstance.mContext = context;
         }
         // Every argument is reassigned on each call, so nothing from an earlier call carries over,
