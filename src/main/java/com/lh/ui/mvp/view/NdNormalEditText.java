@@ -54,10 +54,10 @@ public class NdNormalEditText extends EditText {
                     String action = getClipboardText(clipboard);
                     //还是要粘贴，只是将里面不是数字的东西全部过滤掉而已
                     super.onTextContextMenuItem(android.R.id.paste);
-                    String allStr = action.replaceAll("\\D+", "");
+                    String allStr = getText().toString().replaceAll("\\D+", "");
+                    int length = getText().subSequence(0, Math.max(getSelectionEnd(), 0)).toString().replaceAll("\\D+", "").length();
                     setText(allStr);//强制设置进去过滤后的内容
-                    int length = allStr.length();
-                    if (length > lenMax) {//光标不超过最大长度
+                    if (lenMax > 0 && length > lenMax) {//光标不超过最大长度
                         this.setSelection(lenMax);
                     } else {
                         this.setSelection(length);
@@ -82,7 +82,10 @@ public class NdNormalEditText extends EditText {
             return (String) result.result;
         } else {
             ClipData primary = clipboard.getPrimaryClip();
-            return primary.getItemAt(0).getText().toString();
+            if (primary == null || primary.getItemCount() == 0) {
+                return "";
+            }
+            return primary.getItemAt(0).coerceToText(getContext()).toString();
         }
     }
 
