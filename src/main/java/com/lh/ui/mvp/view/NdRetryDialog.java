@@ -91,8 +91,8 @@ public class NdRetryDialog extends BaseDialog implements View.OnClickListener {
     private volatile int countDown;
 
     /**
-     * This always replaces the shared dialog with a new one. The timer is created here but started
-     * only in show().
+     * This always replaces the shared dialog with a new one. The timer task is created here, but the
+     * timer is created and started only in show().
      */
     public static NdRetryDialog instance(Context context, String msg, NdlhUiCallback confirmCallback, final int delaySeconds) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, msg, confirmCallback, Integer.valueOf(delaySeconds)},
@@ -111,7 +111,6 @@ public class NdRetryDialog extends BaseDialog implements View.OnClickListener {
         /**
          * 定时刷新时间
          */
-        mInstance.mTimer = new Timer();
         // Ticks run on the timer thread. Each one posts its work to the UI thread, so the context
         // must be an Activity.
         mInstance.mTimerTask = new TimerTask() {
@@ -254,7 +253,10 @@ public class NdRetryDialog extends BaseDialog implements View.OnClickListener {
 
         super.show();
 
-        if(mInstance!=null) {
+        if(mInstance!=null && mInstance.mTimerTask!=null) {
+            if (mInstance.mTimer == null) {
+                mInstance.mTimer = new Timer();
+            }
             // With a delay of 0 and a period of 1000 ms, the first tick runs at once and then one
             // runs per second.
             mInstance.mTimer.schedule(mInstance.mTimerTask, 0, 1000);
