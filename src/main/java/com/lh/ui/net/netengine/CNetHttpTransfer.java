@@ -39,8 +39,9 @@ public class CNetHttpTransfer {
             @Override
             public void run() {
                 byte[] reply;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(TIME_OUT);
                     conn.setReadTimeout(TIME_OUT);
                     conn.setRequestMethod("POST");
@@ -57,6 +58,10 @@ public class CNetHttpTransfer {
                     e.printStackTrace();
                     handler.buildConnect(reqId, 1);
                     return;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 handler.buildConnect(reqId, 0);
                 ReturnInfo<Object> info = response.resolve(new ByteArrayInputStream(reply));
