@@ -203,7 +203,8 @@ public class NdlhAPIHttpUtil extends Thread{
             	result += line;
             }
         } catch (Exception e) {
-            // On any failure the result is "" or whatever was read before the error, never null.
+            // On any failure the result is "", never a partial body and never null.
+            result = "";
             e.printStackTrace();
         } finally {
             try {
