@@ -39,9 +39,12 @@ public class PermissionActivity extends Activity implements PermissionHelper.OnR
 
     /**
      * Kept static because a Runnable cannot travel in the Intent. Each launch overwrites it, so
-     * only the latest caller's Runnable is run. It is cleared in onDestroy.
+     * only the latest caller's Runnable is run. It is cleared in onDestroy of the activity that
+     * took it.
      */
     private static Runnable callback;
+
+    private Runnable ownCallback;
 
     private int activityUiOptions;
 
@@ -107,6 +110,7 @@ public class PermissionActivity extends Activity implements PermissionHelper.OnR
         // A restored instance finishes without running anything. After the process restarts, the
         // static callback no longer holds the caller's Runnable.
         if (savedInstanceState == null) {
+            ownCallback = callback;
             if (intent == null) {
                 finish();
                 return;
@@ -143,7 +147,9 @@ public class PermissionActivity extends Activity implements PermissionHelper.OnR
 
         // Runs after callback() finishes the activity, so the static field never keeps a Runnable
         // that has already run.
-        callback = null;
+        if (callback == ownCallback) {
+            callback = null;
+        }
     }
 
     @Override
@@ -435,7 +441,7 @@ public class PermissionActivity extends Activity implements PermissionHelper.OnR
             return;
         }
 
-        boolean hideStatusBar = (options & View.SYSTEM_UI_FLAG_FULLSCREEN) > 0 || (options & WindowManager.LayoutParams.FLAG_FULLSCREEN) > 0;
+        boolean hideStatusBar = (options & View.SYSTEM_UI_FLAG_FULLSCREEN) > 0;
         boolean hideNavBar = (options & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) > 0 || (options & View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) > 0;
 
         options = (hideStatusBar ? (View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) : 0);
