@@ -58,6 +58,7 @@ public class GeTuiSDKPlugin extends BasePlugin {
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, "appAttachBaseContext->" + pluginClassName + " invoke init failed", e);
         }
     }
 
