@@ -47,8 +47,9 @@ public class ReyunSDKPlugin extends BasePlugin {
                 Method method = pluginClass.getMethod("getDeviceId", Context.class);
                 if (method != null) {
                     method.setAccessible(true);
-                    // If the target returns null, the result becomes the string "null", not "".
-                    deviceId = String.valueOf(method.invoke(null, context));
+                    // If the target returns null, the result stays empty.
+                    Object result = method.invoke(null, context);
+                    deviceId = result != null ? String.valueOf(result) : "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
