@@ -250,8 +250,8 @@ public class ConfigUtils {
 	    if(!TextUtils.isEmpty(mSdkVersion)){
 	         return mSdkVersion;
 	     }else{
-	        try {
-	             String string = inputStream2String(activity.getResources().getAssets().open("sdk_info.json"));
+	        try (InputStream in = activity.getResources().getAssets().open("sdk_info.json")) {
+	             String string = inputStream2String(in);
 	             if(!TextUtils.isEmpty(string)){
 	                 JSONObject jsonObject = new JSONObject(string);
 	                 mSdkChannel = jsonObject.optString("sdk_channel");
@@ -273,8 +273,8 @@ public class ConfigUtils {
 	    if(!TextUtils.isEmpty(mSdkChannel)){
 	         return mSdkChannel;
 	     }else{
-	        try {
-	             String string = inputStream2String(activity.getResources().getAssets().open("sdk_info.json"));
+	        try (InputStream in = activity.getResources().getAssets().open("sdk_info.json")) {
+	             String string = inputStream2String(in);
 	             if(!TextUtils.isEmpty(string)){
 	                 JSONObject jsonObject = new JSONObject(string);
 	                 mSdkChannel = jsonObject.optString("sdk_channel");
@@ -310,8 +310,7 @@ public class ConfigUtils {
 			return (String) result.result;
 		}
 		String ret = "";
-		try {
-			InputStream inputStream = act.getResources().getAssets().open("nduin_protocol_notice.txt");
+		try (InputStream inputStream = act.getResources().getAssets().open("nduin_protocol_notice.txt")) {
 			if(inputStream != null){
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int i = -1;
