@@ -79,8 +79,9 @@ public class ReflectUtils {
                     }
 
                     // getDeclaredMethod searches only the runtime class itself. Inherited methods
-                    // are not found, and setAccessible is never called.
+                    // are not found, and the method is made accessible before it is cached.
                     Method method = ((Class)objClazz).getDeclaredMethod(methodName, arrClasses);
+                    method.setAccessible(true);
                     weakReferences.put(methodSignature, new WeakReference(method));
                     return method.invoke(object, args);
                 }
