@@ -42,13 +42,18 @@ public class ScreenShotUtil {
                 File file = new File(appDir, fileName);
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return savePath;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return savePath;
                 }
 
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath()));
@@ -60,7 +65,8 @@ public class ScreenShotUtil {
             Log.d("saveImageToGallery", "savePath:"+savePath);
             if(!TextUtils.isEmpty(savePath)){
                 final String fFilePath = savePath;
-                msc = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient(){
+                final MediaScannerConnection[] conn = new MediaScannerConnection[1];
+                conn[0] = msc = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient(){
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -69,7 +75,7 @@ public class ScreenShotUtil {
                                 void.class).isSupported){
                             return;
                         }
-                        msc.scanFile(fFilePath,"image/jpeg");
+                        conn[0].scanFile(fFilePath,"image/jpeg");
                     }
 
                     @Override
@@ -78,10 +84,10 @@ public class ScreenShotUtil {
                                 new Class[]{String.class, Uri.class}, void.class).isSupported){
                             return;
                         }
-                        msc.disconnect();
+                        conn[0].disconnect();
                     }
                 });
-                msc.connect();
+                conn[0].connect();
             }
         }catch (Exception ex){
             ex.printStackTrace();
