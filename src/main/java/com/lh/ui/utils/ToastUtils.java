@@ -16,7 +16,7 @@ public class ToastUtils {
             return;
         }
         if(mToast == null){
-            mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         }else{
             mToast.setText(msg);
         }
@@ -29,7 +29,7 @@ public class ToastUtils {
             return;
         }
         if(mToast == null){
-            mToast = Toast.makeText(context, resid, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), resid, Toast.LENGTH_SHORT);
         }else{
             mToast.setText(resid);
         }
