@@ -82,14 +82,15 @@ public class ViewUtils {
         Bitmap bmp = view.getDrawingCache();
         try {
             String imageUrl = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), bmp, "nd account screenshot", "nd account screenshot");
-            if(TextUtils.isEmpty(imageUrl) || imageUrl.toLowerCase().lastIndexOf(".jpg") == -1 || imageUrl.toLowerCase().lastIndexOf(".jpeg") == -1 ){
+            if(TextUtils.isEmpty(imageUrl) || (imageUrl.toLowerCase().lastIndexOf(".jpg") == -1 && imageUrl.toLowerCase().lastIndexOf(".jpeg") == -1) ){
                 imageUrl = saveImageToGallery(view.getContext(), bmp);
             }
 
             Log.d("confirmSaveToAblum", "imageUrl:"+imageUrl);
             if(!TextUtils.isEmpty(imageUrl)){
                 final String finalImageUrl = imageUrl;
-                msc = new MediaScannerConnection(view.getContext(), new MediaScannerConnection.MediaScannerConnectionClient(){
+                final MediaScannerConnection[] conn = new MediaScannerConnection[1];
+                msc = conn[0] = new MediaScannerConnection(view.getContext(), new MediaScannerConnection.MediaScannerConnectionClient(){
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -98,7 +99,7 @@ public class ViewUtils {
                                 void.class).isSupported){
                             return;
                         }
-                        msc.scanFile(finalImageUrl,"image/jpeg");
+                        conn[0].scanFile(finalImageUrl,"image/jpeg");
                     }
 
                     @Override
@@ -107,11 +108,13 @@ public class ViewUtils {
                                 new Class[]{String.class, Uri.class}, void.class).isSupported){
                             return;
                         }
-                        msc.disconnect();
-                        msc = null;
+                        conn[0].disconnect();
+                        if (msc == conn[0]) {
+                            msc = null;
+                        }
                     }
                 });
-                msc.connect();
+                conn[0].connect();
             }
         }catch (Exception ex){
             ex.printStackTrace();
@@ -139,8 +142,10 @@ public class ViewUtils {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath()));
