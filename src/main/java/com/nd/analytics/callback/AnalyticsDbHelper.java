@@ -76,7 +76,7 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
         this.context = context;
     }
 
-    private static AnalyticsDbHelper instance;
+    private static volatile AnalyticsDbHelper instance;
 
     /**
      * The first caller's Context is kept for the life of the process; contexts passed on later
@@ -403,13 +403,16 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Removes the file directly rather than through the helper, and does nothing when the file is
-     * absent.
+     * Closes the helper's connection, then removes the file with its journal files; the removal is
+     * skipped when the file is absent.
      */
     public void deleteDatabase() {
-        File file = context.getDatabasePath(db_name);
-        if (file.exists()) {
-            file.delete();
+        synchronized (this) {
+            close();
+            File file = context.getDatabasePath(db_name);
+            if (file.exists()) {
+                context.deleteDatabase(db_name);
+            }
         }
     }
 }
