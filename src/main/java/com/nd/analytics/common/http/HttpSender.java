@@ -20,6 +20,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,10 @@ public class HttpSender extends Dispatcher {
      * @return 请求ID
      */
     public int sendSync(Context context, ResponseHandler handler) {
-        int requestId = nextRequestId();
+        return sendSync(context, handler, nextRequestId());
+    }
+
+    private int sendSync(Context context, ResponseHandler handler, int requestId) {
         HttpURLConnection conn = null;
         OutputStream outstream = null;
         InputStream httpInstream = null;
@@ -68,7 +72,7 @@ public class HttpSender extends Dispatcher {
                 outstream = new BufferedOutputStream(conn.getOutputStream());
                 pipeStream(outstream, httpInstream, requestId);
             }
-            // While the id is registered here, nextRequestId will not hand it out again until the
+            // The id stays registered, so nextRequestId will not hand it out again until the
             // finally block removes it.
             connectionMap.put(requestId, conn);
             // Reading the header fields makes the connection send the request and wait for the
@@ -105,11 +109,11 @@ public class HttpSender extends Dispatcher {
      * @return 请求ID
      */
     public int sendAsync(final Context context, final ResponseHandler handler) {
-        int requestId = nextRequestId();
+        final int requestId = nextRequestId();
         ThreadUtils.runOnSubThread(new Runnable() {
             @Override
             public void run() {
-                sendSync(context, handler);
+                sendSync(context, handler, requestId);
             }
         });
         return requestId;
@@ -189,11 +193,15 @@ public class HttpSender extends Dispatcher {
     private int nextRequestId() {
         // Picks a start in 0..999 and walks upward past 0 and past ids still in connectionMap. For
         // example, 0.4213 gives 421, or 422 if 421 is taken. The result can exceed 999.
-        int requestId = (int) (Math.random() * 1000);
-        while (connectionMap.containsKey(requestId) || requestId == 0) {
-            requestId++;
+        // The chosen id is registered at once so that no concurrent call can pick it.
+        synchronized (connectionMap) {
+            int requestId = (int) (Math.random() * 1000);
+            while (connectionMap.containsKey(requestId) || requestId == 0) {
+                requestId++;
+            }
+            connectionMap.put(requestId, null);
+            return requestId;
         }
-        return requestId;
     }
 
     /**
@@ -274,7 +282,10 @@ public class HttpSender extends Dispatcher {
      * @param requestId
      */
     private void closeConnection(HttpURLConnection conn, int requestId) {
-        if (conn == null) return;
+        if (conn == null) {
+            connectionMap.remove(requestId);
+            return;
+        }
         synchronized (conn) {
             // 如果连接已经建立，关闭它
             try {
@@ -372,10 +383,10 @@ public class HttpSender extends Dispatcher {
     }
 
 
-    private static Map<Integer, HttpURLConnection> connectionMap = new HashMap<Integer, HttpURLConnection>();
-    private static Map<Integer, Long> requestTimes = new HashMap<Integer, Long>();
-    private static Map<Integer, HashMap<String, Object>> requestParams = new HashMap<Integer, HashMap<String, Object>>();
-    private static Map<Integer, Map<String, List<String>>> responseHeaders = new HashMap<Integer, Map<String, List<String>>>();
+    private static Map<Integer, HttpURLConnection> connectionMap = Collections.synchronizedMap(new HashMap<Integer, HttpURLConnection>());
+    private static Map<Integer, Long> requestTimes = Collections.synchronizedMap(new HashMap<Integer, Long>());
+    private static Map<Integer, HashMap<String, Object>> requestParams = Collections.synchronizedMap(new HashMap<Integer, HashMap<String, Object>>());
+    private static Map<Integer, Map<String, List<String>>> responseHeaders = Collections.synchronizedMap(new HashMap<Integer, Map<String, List<String>>>());
 
     private static boolean recordHeaders = false;
 
