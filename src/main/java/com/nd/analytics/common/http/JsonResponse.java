@@ -28,7 +28,9 @@ public class JsonResponse {
     public JsonResponse(byte[] bytes) {
         String str = decode(bytes);
         try {
-            json = new JSONObject(str);
+            if (str != null) {
+                json = new JSONObject(str);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
