@@ -224,8 +224,20 @@ public class SpSecuredModel {
                     if (sharMap != null && !sharMap.isEmpty()) {
                         try {
                             JSONObject sharJ = new JSONObject(sharMap);
-                            // This overwrites whatever the secured file already held with the
-                            // SharedPreferences contents.
+                            String cur = FileUtils.readFile(file);
+                            if (!TextUtils.isEmpty(cur)) {
+                                try {
+                                    JSONObject curJ = new JSONObject(this.decrypt(cur));
+                                    Iterator curIt = curJ.keys();
+                                    while (curIt.hasNext()) {
+                                        String curKey = curIt.next().toString();
+                                        sharJ.put(curKey, curJ.opt(curKey));
+                                    }
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            // This merges the SharedPreferences contents into the secured file,
+                            // keeping values the secured file already held.
                             FileUtils.writeFile(file, this.encrypt(sharJ.toString()));
                             if (sharJ.has(key)) {
                                 o = sharJ.opt(key);
