@@ -43,12 +43,12 @@ public class DeviceUtils {
 	 * Holds "" until loadGoogleAdId receives onResult. It is written from the thread that delivers
 	 * that callback.
 	 */
-	private static String aaid = "";
+	private static volatile String aaid = "";
 	/**
 	 * Holds "" until loadReyunId reaches a result with a non-null callback. It may be written from
 	 * a timer thread.
 	 */
-	private static String mReyunId = "";
+	private static volatile String mReyunId = "";
 
 	/** 获取advertising_id
 	 */
@@ -672,7 +672,7 @@ public class DeviceUtils {
 		}
 		// Every retry creates its own Timer. The callback runs once per chain, on the caller's
 		// thread or on a timer thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -682,6 +682,7 @@ public class DeviceUtils {
 	        return;
 	    }
 				
+				timer.cancel();
 				Logger.debug(context, "NdAnalytics", "delay loadReyunId");
 				loadReyunId(context, index + 1, callback);
 			}
