@@ -8,6 +8,7 @@ import com.nd.xrobust.PatchProxyResult;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -70,7 +71,7 @@ public class FileUtils {
             File temp = file;
             do {
                 temp = temp.getParentFile();
-                if (temp.exists()) break;
+                if (temp == null || temp.exists()) break;
             } while (temp.mkdirs());
         }
         return file;
@@ -175,11 +176,13 @@ public class FileUtils {
         // returned.
         try {
             in = context.getAssets().open(fileName);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte buf[] = new byte[64];
             int len = 0;
             while ((len = in.read(buf)) > 0) {
-                sb.append(new String(buf, 0, len));
+                bos.write(buf, 0, len);
             }
+            sb.append(new String(bos.toByteArray()));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -203,11 +206,13 @@ public class FileUtils {
             // IOException, so it reaches the caller.
             int id = context.getResources().getIdentifier(fileName, "raw", context.getPackageName());
             in = context.getResources().openRawResource(id);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte buf[] = new byte[64];
             int len = 0;
             while ((len = in.read(buf)) > 0) {
-                sb.append(new String(buf, 0, len));
+                bos.write(buf, 0, len);
             }
+            sb.append(new String(bos.toByteArray()));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
