@@ -60,7 +60,7 @@ public class NetUtils {
                 // Example: {b=2, a=1} gives "a=1&b=2" with flag set and "12" without it.
                 if(flag)
                 {
-                    if(i != 0)
+                    if(stringbuilder.length() != 0)
                         stringbuilder.append("&");
                     stringbuilder.append(s);
                     stringbuilder.append("=");
