@@ -189,7 +189,7 @@ public class NdAnalytics
     	PatchProxyResult result = PatchProxy.proxy(new Object[] {context, appid, aEventId, aLabel, aTime, payType, aValue}, null, changeQuickRedirect, true, 325, new Class[] {Context.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
     	if (result.isSupported)
     		return;
-		AnalyticsSdk.logEventDetail(context, appid, aEventId, aLabel, aTime, payType, "", aValue);
+		AnalyticsSdk.logEventDetail(context, appid, aEventId, aLabel, aTime, "", payType, aValue);
 	}
 	
 	/**
