@@ -161,10 +161,9 @@ public class AnalyticsSdk {
      * @param context context
      */
     public static void onStart(final Context context) {
-        // Meta-data is loaded synchronously on the caller's thread. If this runs after init2's
-        // applyConfig, it overwrites app_id, app_key, channel and adChannel with meta-data values,
-        // in that order, until a required one is empty. That discards the values taken from
-        // AnalyConfig and can reset configured.
+        // Meta-data is loaded synchronously on the caller's thread. It fills app_id, app_key,
+        // channel and adChannel, in that order, only where they are still empty, until a required
+        // one stays empty. Values taken from AnalyConfig are kept, and configured is recomputed.
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 345, new Class[]{Context.class}, void.class).isSupported) {
             return;
         }
@@ -192,33 +191,40 @@ public class AnalyticsSdk {
      * @param context context
      */
     private static void loadAppConfigFromMeta(Context context) {
-        // Required keys are read in the order appId, appKey, channel. The first empty one stops
-        // the load and leaves configured false, and later keys are not read. Each value is stored
-        // before it is checked, so an empty entry clears the earlier value. Example: appId and
-        // appKey present, channel missing: app_id and app_key are written, channel is cleared, and
-        // configured is false.
+        // Required keys are read in the order appId, appKey, channel, each only when its value is
+        // still empty. The first value that stays empty stops the load and leaves configured false,
+        // and later keys are not read. Example: nothing set yet, appId and appKey present, channel
+        // missing: app_id and app_key are written, channel stays empty, and configured is false.
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 346, new Class[]{Context.class}, void.class).isSupported) {
             return;
         }
-        ConstantParam.app_id = AppInfoUtils.getMetaDataString(context, "ND_ANALY_APPID");
+        if (TextUtils.isEmpty(ConstantParam.app_id)) {
+            ConstantParam.app_id = AppInfoUtils.getMetaDataString(context, "ND_ANALY_APPID");
+        }
         if (TextUtils.isEmpty(ConstantParam.app_id)) {
             Logger.error(context, "NdAnalytics", "You do not configure parameters\uff1aappId");
             configured = false;
             return;
         }
-        ConstantParam.app_key = AppInfoUtils.getMetaDataString(context, "ND_ANALY_APPKEY");
+        if (TextUtils.isEmpty(ConstantParam.app_key)) {
+            ConstantParam.app_key = AppInfoUtils.getMetaDataString(context, "ND_ANALY_APPKEY");
+        }
         if (TextUtils.isEmpty(ConstantParam.app_key)) {
             Logger.error(context, "NdAnalytics", "You do not configure parameters\uff1aappKey");
             configured = false;
             return;
         }
-        ConstantParam.channel = AppInfoUtils.getMetaDataString(context, "ND_ANALY_CHANNEL");
+        if (TextUtils.isEmpty(ConstantParam.channel)) {
+            ConstantParam.channel = AppInfoUtils.getMetaDataString(context, "ND_ANALY_CHANNEL");
+        }
         if (TextUtils.isEmpty(ConstantParam.channel)) {
             Logger.error(context, "NdAnalytics", "You do not configure parameters\uff1achannel");
             configured = false;
             return;
         }
-        ConstantParam.adChannel = AppInfoUtils.getMetaDataString(context, "ND_ANALY_AD_CHANNEL");
+        if (TextUtils.isEmpty(ConstantParam.adChannel)) {
+            ConstantParam.adChannel = AppInfoUtils.getMetaDataString(context, "ND_ANALY_AD_CHANNEL");
+        }
         // adChannel is optional: an empty value is only logged and does not affect configured.
         if (TextUtils.isEmpty(ConstantParam.adChannel)) {
             Logger.info(context, "NdAnalytics", "You do not configure parameters\uff1aadChannel,");
