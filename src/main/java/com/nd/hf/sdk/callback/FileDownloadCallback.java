@@ -58,7 +58,7 @@ public abstract class FileDownloadCallback extends Callback<File> {
         FileOutputStream fos = null;
         try {
             is = response.body().byteStream();
-            fos = new FileOutputStream(filePart, true);
+            fos = new FileOutputStream(filePart, response.code() == 206);
             while ((readCount = is.read(buff)) != -1) {
                 fos.write(buff, 0, readCount);
             }
