@@ -57,7 +57,7 @@ class QueryPatchCallback extends StringCallback {
             if (callback != null) {
                 callback.onResult(0, e.getMessage(), null);
             }
-            manager.logCheckResult(null, sdkVersion, id, "data is error");
+            manager.logCheckResult(null, sdkVersion, 0, "data is error");
         }
     }
 
@@ -66,7 +66,7 @@ class QueryPatchCallback extends StringCallback {
         if(callback != null) {
             callback.onResult(0, e != null ? e.getMessage() : "", null);
         }
-        manager.logCheckResult(null, sdkVersion, id, e != null ? e.getMessage() : "");
+        manager.logCheckResult(null, sdkVersion, 0, e != null ? e.getMessage() : "");
     }
 
 }
