@@ -126,7 +126,7 @@ public class PluginLoader {
     }
 
     private boolean loadPlugins(Context context, File[] pluginFiles) {
-        boolean success = true;
+        boolean success = pluginFiles != null && pluginFiles.length > 0;
         if (pluginFiles != null && pluginFiles.length > 0) {
             for (File file : pluginFiles) {
                 if (file.getName().endsWith(".apk")) {
