@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import java.io.File;
 
 /**
  * Package : com.nd.hf.sdk.utils
@@ -43,11 +42,9 @@ public class SharePreferenceHelper {
             putEncryptedString(context,"patch_info", "");
             putEncryptedString(context,"plugin_info", "");
             String downloadDir = PatchUtils.getDownloadDir(context);
-            File file = new File(downloadDir);
-            file.delete();
+            DirUtils.deleteDir(downloadDir);
             String downloadPluginDir = PatchUtils.getDownloadPluginDir(context);
-            file = new File(downloadPluginDir);
-            file.delete();
+            DirUtils.deleteDir(downloadPluginDir);
         }
     }
 
