@@ -140,6 +140,10 @@ public class ShareDialog extends Dialog {
                     if (Build.VERSION.SDK_INT > 29 ) {
                         //android10以上系统无法直接获取原始路径，需要对fileUri做处理
                         File f = uriToFileApiQ(builder.imageUri, mContext);
+                        if (f == null) {
+                            ShareSdk.shareImage(mContext, share, builder.imageUri, callback);
+                            break;
+                        }
                         Log.e("nd_share", "check:" + "f.getPath:" + f.getPath());
                         Uri uri;
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
