@@ -57,9 +57,9 @@ object AppUtils {
         if (appVersionCode.isEmpty()) {
             val packageInfo =
                 getPackageInfo(context, packageName.ifEmpty { context.packageName })
-            appVersionCode = if (PlatformUtils.is28OrHigher()) packageInfo?.longVersionCode.toString()
+            appVersionCode = if (PlatformUtils.is28OrHigher()) packageInfo?.longVersionCode?.toString() ?: ""
             else
-                packageInfo?.versionCode.toString()
+                packageInfo?.versionCode?.toString() ?: ""
         }
 
         return appVersionCode
