@@ -282,16 +282,23 @@ open class HttpClient(builder: Builder) {
         return call.isCanceled
     }
 
+    companion object {
+        private var sharedCache: Cache? = null
+
+        @Synchronized
+        private fun obtainCache(dir: File): Cache =
+            sharedCache ?: Cache(dir, 50L * 1024 * 1024).also { sharedCache = it }
+    }
+
     /**
-     * Each call builds a fresh client with a 50 MiB (50 × 1024 × 1024 = 52,428,800 bytes) disk
+     * Each call builds a fresh client sharing one 50 MiB (50 × 1024 × 1024 = 52,428,800 bytes) disk
      * cache under cacheDir/http_cache. Without a builder context, autoContext must be set, or the
      * !! throws; the request methods catch that and return null, while rawGet lets it escape.
      */
     fun buildClient(interceptors: List<Interceptor>): OkHttpClient {
         val builder = OkHttpClient().newBuilder()
-        val cache = Cache(
-            File((context ?: ApplicationContextProvider.autoContext!!).cacheDir, "http_cache"),
-            50L * 1024 * 1024
+        val cache = obtainCache(
+            File((context ?: ApplicationContextProvider.autoContext!!).cacheDir, "http_cache")
         )
         builder.cache(cache)
         // add interceptors
