@@ -58,9 +58,9 @@ class InitManager private constructor() {
         val spVersion = SharePreferenceUtils.getCopyAssetsToFiles(context)
 
         // The stored value is the app version that last copied project_config.json. The asset is
-        // copied again when nothing is stored or the stored string sorts before the current
+        // copied again when nothing is stored or the stored string differs from the current
         // version name, so an app update replaces the local project file.
-        if (spVersion.isEmpty() || spVersion.compareTo(currentVersion) < 0) {
+        if (spVersion.isEmpty() || spVersion != currentVersion) {
             SharePreferenceUtils.setCopyAssetsToFiles(context, currentVersion)
             LogUtils.i(TAG, "copyAssetsToFiles")
             copyAssetsToFiles(context)
