@@ -21,6 +21,7 @@ import com.velberia.shiyou.omnisdk.core.entity.SupportPlatform
 import com.velberia.shiyou.omnisdk.core.getCpsOriginal
 import com.velberia.shiyou.omnisdk.core.manager.InitManager
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -75,6 +76,8 @@ object HttpProxy {
                     }
                 }
             } else null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             if (DEBUG_MODE) e.printStackTrace()
             null
@@ -115,6 +118,8 @@ object HttpProxy {
                     }
                 }
             } else null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             if (DEBUG_MODE) e.printStackTrace()
             null
@@ -159,6 +164,8 @@ object HttpProxy {
                     }
                 }
             } else null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             if (DEBUG_MODE) e.printStackTrace()
             null
@@ -195,6 +202,8 @@ object HttpProxy {
                     }
                 }
             } else null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             if (DEBUG_MODE) e.printStackTrace()
             null
@@ -255,6 +264,8 @@ object HttpProxy {
             } else {
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             if (DEBUG_MODE) e.printStackTrace()
             null
