@@ -40,7 +40,12 @@ class AccountApi private constructor() {
 
     fun logout(activity: Activity, user: User) {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "logout")
-        UserDb().clearLoggedInState()
+        val userDb = UserDb()
+        try {
+            userDb.clearLoggedInState()
+        } finally {
+            userDb.close()
+        }
         setCacheLoggedInUser(null)
         OmniBus.postAccountProjectSuccess(AccountResult.Type.LOGOUT)
     }
