@@ -100,10 +100,12 @@ internal suspend fun AccountApi.onChannelSwitchLogin(token: String) {
         // Listeners get the stored user u, not userA.
         OmniBus.postAccountProjectSuccess(AccountResult.Type.LOGIN, u)
     }
-    ChannelManager.getInstance().channel?.isMethodSupported("setUserInfo")
-    // The call is made by reflection and runs even when the server rejected the login.
-    ReflectUtils.reflect(ChannelManager.getInstance().channel!!).method(
-        "setUserInfo",
-        uid
-    )
+    val channel = ChannelManager.getInstance().channel
+    if (channel?.isMethodSupported("setUserInfo") == true) {
+        // The call is made by reflection and runs even when the server rejected the login.
+        ReflectUtils.reflect(channel).method(
+            "setUserInfo",
+            uid
+        )
+    }
 }
