@@ -947,9 +947,9 @@ class SdkProject private constructor() : Project, IAction {
                 // An empty vararg takes the no-argument path, so the method is looked up without
                 // parameters.
                 if (objects.isEmpty()) {
-                    ReflectUtils.reflect(channel).newInstance().method(methodName)
+                    ReflectUtils.reflect(channel).method(methodName)
                 } else {
-                    ReflectUtils.reflect(channel).newInstance().method(methodName, *objects)
+                    ReflectUtils.reflect(channel).method(methodName, *objects)
                 }
                 isFound = true
             }
@@ -959,9 +959,9 @@ class SdkProject private constructor() : Project, IAction {
                         LogUtils.i(TAG, "plugin support")
 
                         if (objects.isEmpty()) {
-                            ReflectUtils.reflect(it).newInstance().method(methodName)
+                            ReflectUtils.reflect(it).method(methodName)
                         } else {
-                            ReflectUtils.reflect(it).newInstance().method(methodName, *objects)
+                            ReflectUtils.reflect(it).method(methodName, *objects)
                         }
 
                         isFound = true
