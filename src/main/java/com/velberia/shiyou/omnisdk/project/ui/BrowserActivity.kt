@@ -71,12 +71,11 @@ class BrowserActivity : BaseActivity() {
     private val webChromeClientImpl by lazy { WebChromeClientImpl(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         try {
             val (url, browserParams) = BrowserConfigData.parse(intent)
             this.url = url
             this.browserParams = browserParams
-
-            super.onCreate(savedInstanceState)
         } catch (t: Throwable) {
             if (DEBUG_MODE) t?.printStackTrace()
             closeWeb(true, intent)
@@ -199,7 +198,7 @@ class BrowserActivity : BaseActivity() {
             wsg.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             //Cookie
             CookieManager.getInstance().setAcceptCookie(true)
-            CookieManager.getInstance().acceptThirdPartyCookies(webview)
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true)
         }
         setUserAgent(webview.settings)
         webview.addJavascriptInterface(JSImpl(this), "syAndroid")
