@@ -44,10 +44,9 @@ public class NdAlertDialog extends BaseDialog implements View.OnClickListener {
 
     public static NdAlertDialog instance(Context context , int resId){
         String msg = context.getString(resId);
-        // When an instance already exists, the context argument is only used to resolve resId. The
-        // dialog keeps its first context. This overload leaves any earlier confirm callback in
-        // place.
-        if(mInstance == null) {
+        // An instance for another context is replaced. This overload leaves any earlier confirm
+        // callback in place.
+        if(mInstance == null || mInstance.mContext != context) {
             initSDkRes(context);
             mInstance = new NdAlertDialog(context,msg);
         }else{
@@ -58,7 +57,7 @@ public class NdAlertDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public static NdAlertDialog instance(Context context , String msg, Runnable runnable){
-        if(mInstance == null) {
+        if(mInstance == null || mInstance.mContext != context) {
             initSDkRes(context);
             mInstance = new NdAlertDialog(context,msg);
         }else{

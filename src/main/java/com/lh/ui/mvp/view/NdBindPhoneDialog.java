@@ -72,7 +72,7 @@ public class NdBindPhoneDialog extends BaseDialog
                                              NdlhUiCallback uiCallback, String tips,
     		String activityExtra,int userActivityStatus,boolean isActivityState) {
         Log.d("BaseDialog", "NdBindPhoneDialog instance" + "->tips=" + tips);
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != mContext) {
             mInstance = new NdBindPhoneDialog(mContext);
         }
         // Every argument overwrites the previous call's values on the reused dialog.

@@ -55,7 +55,7 @@ public class NdBindPhoneVerifyDialog extends BaseDialog implements IBindPhoneVer
         }
         Log.d("BaseDialog", "NdBindPhoneDialog instance->tips=" + tips);
         // Reuse lasts only until closeDialog, which sets mInstance back to null.
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != context) {
             mInstance = new NdBindPhoneVerifyDialog(context);
         } else {
             mInstance.mContext = context;

@@ -56,7 +56,7 @@ public class NdPermissionListDialog extends BaseDialog implements View.OnClickLi
             return (NdPermissionListDialog) result.result;
         } else {
             String message = context.getString(msg);
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != context) {
                 mInstance = new NdPermissionListDialog(context,message);
             }else {
                 mInstance.setMsg(message);
@@ -71,7 +71,7 @@ public class NdPermissionListDialog extends BaseDialog implements View.OnClickLi
         if (result.isSupported) {
             return (NdPermissionListDialog) result.result;
         } else {
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != context) {
                 mInstance = new NdPermissionListDialog(context,msg);
             }else {
                 mInstance.setMsg(msg);

@@ -42,7 +42,7 @@ public class NdPermissionSettingsDialog extends BaseDialog implements INdPermiss
         if (result.isSupported) {
             return (NdPermissionSettingsDialog) result.result;
         } else {
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != mContext) {
                 mInstance = new NdPermissionSettingsDialog(mContext);
             }
             mInstance.mContext = mContext;

@@ -26,8 +26,8 @@ public class NdPrivacySettingsDialog extends BaseDialog implements INdPrivacySet
     static NdPrivacySettingsDialog mInstance;
 
     /**
-     * Returns the shared dialog and creates it only on the first call. While an instance exists, a
-     * later call's callback is ignored and only the context is updated.
+     * Returns the shared dialog and creates it on the first call and for another context. While an
+     * instance exists for the same context, a later call's callback is ignored.
      */
     public static NdPrivacySettingsDialog instance(Context context, ExtraMethodCallback extraMethodCallback) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, extraMethodCallback}, null,
@@ -38,7 +38,7 @@ public class NdPrivacySettingsDialog extends BaseDialog implements INdPrivacySet
         if (result.isSupported) {
             return (NdPrivacySettingsDialog) result.result;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != context) {
             mInstance = new NdPrivacySettingsDialog(context, extraMethodCallback);
         }
         ((NdPrivacySettingsDialog)mInstance).mContext = context;

@@ -56,9 +56,9 @@ public class NdUnBindPhoneDialog extends BaseDialog implements IUnBindPhoneVerif
 			return (NdUnBindPhoneDialog) result.result;
 		}
 		Log.d("BaseDialog", "NdBindPhoneDialog instance->tips=" + tips);
-		// An existing instance is reused with the new context, and every argument below overwrites
+		// An existing instance is reused for the same context, and every argument below overwrites
 		// the previous call's values.
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.mContext != context) {
 			mInstance = new NdUnBindPhoneDialog(context);
 		} else {
 			mInstance.mContext = context;
