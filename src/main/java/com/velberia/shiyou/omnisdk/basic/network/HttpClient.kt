@@ -20,6 +20,7 @@ import com.velberia.shiyou.omnisdk.basic.resumeIfActive
 import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -457,6 +458,8 @@ suspend inline fun <reified T> HttpClient.doGet(
         } else {
             null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         if (DEBUG_MODE) {
             e.printStackTrace()
@@ -510,6 +513,8 @@ suspend inline fun <reified T> HttpClient.doGet(
         } else {
             null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         if (DEBUG_MODE) {
             e.printStackTrace()
@@ -583,6 +588,8 @@ suspend inline fun <reified T> HttpClient.doPost(
         }else{
             null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         if (DEBUG_MODE) {
             e.printStackTrace()
@@ -631,6 +638,8 @@ suspend inline fun <reified T> HttpClient.doUpload(
         }else{
             null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         if (DEBUG_MODE) {
             e.printStackTrace()
@@ -690,6 +699,8 @@ suspend inline fun <reified T> HttpClient.doUploadFile(
         } else {
             null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         if (DEBUG_MODE) {
             e.printStackTrace()
@@ -724,6 +735,8 @@ suspend inline fun HttpClient.fetchImage(imageUrl: String): Bitmap? = withContex
         } else {
             null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         if (DEBUG_MODE) {
             e.printStackTrace()
