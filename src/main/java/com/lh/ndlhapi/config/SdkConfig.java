@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public class SdkConfig {
 
-    private static SdkConfig sdkConfig;
+    private static volatile SdkConfig sdkConfig;
     /**
      * Created lazily, once.
      */
