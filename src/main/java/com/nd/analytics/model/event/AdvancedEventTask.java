@@ -10,11 +10,10 @@ import com.nd.analytics.model.entity.CustomEntity;
 public class AdvancedEventTask extends BaseEvent<CustomEntity>{
 
 	public AdvancedEventTask(Context context, String eventCode,
-			String label, String eventName, String value, String category) {
-		// eventName and value go to BaseEvent; label becomes the entity's event name.
-		super(context, eventName, value);
+			String eventName, String externalSdkSessionId, String extra, String category) {
+		super(context, externalSdkSessionId, extra);
 		entity.setEventCode(eventCode);
-		entity.setEventName(label);
+		entity.setEventName(eventName);
 		entity.setCategory(category);
 	}
 	

@@ -10,14 +10,14 @@ import com.nd.analytics.model.entity.PurchaseEntity;
 public class PurchaseTask extends BaseEvent<PurchaseEntity>{
 
 	public PurchaseTask(Context context, String id, String order_id,
-			String money, String currencyType, String path, String value,
-			String event_code) {
-		super(context, value, event_code);
+			String money, String currencyType, String category, String externalSdkSessionId,
+			String extra) {
+		super(context, externalSdkSessionId, extra);
 		entity.setUserId(id);
 		entity.setOrderId(order_id);
 		entity.setAmount(money);
 		entity.setPurchaseType(currencyType);
-		entity.setCategory(path);
+		entity.setCategory(category);
 	}
 	
 	@Override

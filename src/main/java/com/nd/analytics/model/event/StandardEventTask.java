@@ -10,10 +10,10 @@ import com.nd.analytics.model.entity.CustomEntity;
 public class StandardEventTask extends BaseEvent<CustomEntity>{
 
 	public StandardEventTask(Context context, String eventCode,
-			String label, String eventName, String value, String category) {
-		super(context, eventName, value);
+			String eventName, String externalSdkSessionId, String extra, String category) {
+		super(context, externalSdkSessionId, extra);
 		entity.setEventCode(eventCode);
-		entity.setEventName(label);
+		entity.setEventName(eventName);
 		entity.setCategory(category);
 	}
 	

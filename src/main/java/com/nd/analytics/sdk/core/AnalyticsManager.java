@@ -411,18 +411,18 @@ public class AnalyticsManager {
     /**
      * 用户支付
      */
-    void recordTrackEvent(Context context, String userId, String userName, String orderId, String goodId, String price, String count,
-                          String size) {
+    void recordTrackEvent(Context context, String userId, String orderId, String amount, String purchaseType, String category,
+                          String externalSessionId, String extra) {
         // This builds and immediately uploads a purchase event.
-        PurchaseTask purchaseEvent = new PurchaseTask(context, userId, userName, orderId, goodId, price, count, size);
+        PurchaseTask purchaseEvent = new PurchaseTask(context, userId, orderId, amount, purchaseType, category, externalSessionId, extra);
         sendEvent(context, purchaseEvent, true);
     }
 
     /**
      * 用户自定义事件
      */
-    void recordCustomEvent(Context context, String eventcode, String event, String label, String externalSessionId, String extra, boolean quickUpload) {
-        AdvancedEventTask advancedEvent = new AdvancedEventTask(context, eventcode, event, label, externalSessionId, extra);
+    void recordCustomEvent(Context context, String eventcode, String event, String externalSessionId, String extra, String category, boolean quickUpload) {
+        AdvancedEventTask advancedEvent = new AdvancedEventTask(context, eventcode, event, externalSessionId, extra, category);
         sendEvent(context, advancedEvent, quickUpload);
     }
 
@@ -430,15 +430,15 @@ public class AnalyticsManager {
      * @param context         上下文
      * @param eventcode       事件code
      * @param event           事件名称
-     * @param label           事件标签
      * @param externalSessionId 外部提供的SessionId
      * @param extra           自定义的json参数
+     * @param category        事件类别
      * @param quickUpload     是否快速上报
      */
-    void recordViewEvent(Context context, String eventcode, String event, String label, String externalSessionId, String extra, boolean quickUpload) {
+    void recordViewEvent(Context context, String eventcode, String event, String externalSessionId, String extra, String category, boolean quickUpload) {
         // The last event code is kept so heartbeats can carry it through buildExtraJson.
         eventCode = eventcode;
-        StandardEventTask standardEvent = new StandardEventTask(context, eventcode, event, label, externalSessionId, extra);
+        StandardEventTask standardEvent = new StandardEventTask(context, eventcode, event, externalSessionId, extra, category);
         sendEvent(context, standardEvent, quickUpload);
     }
 
