@@ -617,12 +617,12 @@ public class BoRanActivity extends com.unity3d.player.UnityPlayerActivity {
                 JSONObject data = new JSONObject(args1);
                 // eventId is compared as text, so 503 and "503" both match. Without eventId, get
                 // throws JSONException and nothing is uploaded.
-                Log.d("zwwx br eventId", (String)data.get("eventId").toString());
-                if(((String)data.get("eventId").toString()).equals("503"))
+                Log.d("zwwx br eventId", data.get("eventId").toString());
+                if(data.get("eventId").toString().equals("503"))
                 {
                     isLogIn = true;
                     isLogOut = false;
-                }else if(((String)data.get("eventId").toString()).equals("401"))
+                }else if(data.get("eventId").toString().equals("401"))
                 {
                     isLogIn = false;
                 }

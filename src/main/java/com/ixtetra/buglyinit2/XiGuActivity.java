@@ -580,7 +580,7 @@ public class XiGuActivity extends com.unity3d.player.UnityPlayerActivity {
                 JSONObject jsonObject = new JSONObject(args1);
                 if(jsonObject.opt("uid")!=null)
                 {
-                    _payInfo.uid= jsonObject.opt("uid").toString();;
+                    _payInfo.uid= jsonObject.opt("uid").toString();
                 }
                 if(jsonObject.opt("roleName")!=null)
                 {
@@ -630,7 +630,7 @@ public class XiGuActivity extends com.unity3d.player.UnityPlayerActivity {
 
                 if(jsonObject.opt("productId")!=null)
                 {
-                    _payInfo.productId= jsonObject.opt("productId").toString();;
+                    _payInfo.productId= jsonObject.opt("productId").toString();
                 }
                 if(jsonObject.opt("productName")!=null)
                 {

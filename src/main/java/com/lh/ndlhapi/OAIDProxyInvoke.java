@@ -33,7 +33,7 @@ public class OAIDProxyInvoke implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{proxy, method, args}, this, changeQuickRedirect, false, 410, new Class[]{Object.class, Method.class, Object[].class}, Object.class);
-        if (result.isSupported) return (Object) result.result;
+        if (result.isSupported) return result.result;
         boolean delivered = false;
         try {
             String methodName = method.getName();

@@ -41,7 +41,7 @@ public class NdPrivacySettingsDialog extends BaseDialog implements INdPrivacySet
         if (mInstance == null || mInstance.mContext != context) {
             mInstance = new NdPrivacySettingsDialog(context, extraMethodCallback);
         }
-        ((NdPrivacySettingsDialog)mInstance).mContext = context;
+        mInstance.mContext = context;
         return mInstance;
     }
 
