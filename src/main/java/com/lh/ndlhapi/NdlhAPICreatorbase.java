@@ -1018,12 +1018,7 @@ public class NdlhAPICreatorbase {
                 fileName = "ChannelConfig.xml";
             }
             try {
-                InputStream assetIn = Activity.getResources().getAssets().open(fileName);
-                try {
-                    resultStr = inputStream2String(assetIn);
-                } finally {
-                    assetIn.close();
-                }
+                resultStr = inputStream2String(Activity.getResources().getAssets().open(fileName));
                 if (!NdlhAPI.isSandBox()) {
                     resultStr = new String(DesDecrypt(resultStr), "GB2312");
                 }
@@ -1033,12 +1028,7 @@ public class NdlhAPICreatorbase {
             }
         } else {
             try {
-                FileInputStream configIn = new FileInputStream(configFile);
-                try {
-                    resultStr = new String(DesDecrypt(inputStream2String(configIn)), "GB2312");
-                } finally {
-                    configIn.close();
-                }
+                resultStr = new String(DesDecrypt(inputStream2String(new FileInputStream(configFile))), "GB2312");
             } catch (IOException e2) {
                 e2.printStackTrace();
                 return false;
@@ -1090,12 +1080,16 @@ public class NdlhAPICreatorbase {
             return (String) proxyResult.result;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        while (true) {
-            int i = in.read();
-            if (i == -1) {
-                return out.toString();
+        try {
+            while (true) {
+                int i = in.read();
+                if (i == -1) {
+                    return out.toString();
+                }
+                out.write(i);
             }
-            out.write(i);
+        } finally {
+            in.close();
         }
     }
 
@@ -2606,13 +2600,7 @@ public class NdlhAPICreatorbase {
         }
         String sdkVersion = "";
         try {
-            InputStream sdkInfoIn = s_parentActivity.getResources().getAssets().open("sdk_info.json");
-            String sdkInfoStr;
-            try {
-                sdkInfoStr = inputStream2String(sdkInfoIn);
-            } finally {
-                sdkInfoIn.close();
-            }
+            String sdkInfoStr = inputStream2String(s_parentActivity.getResources().getAssets().open("sdk_info.json"));
             if (!TextUtils.isEmpty(sdkInfoStr)) {
                 JSONObject sdkInfoJson = new JSONObject(sdkInfoStr);
                 final String sdkChannel = sdkInfoJson.optString("sdk_channel");
@@ -2632,13 +2620,7 @@ public class NdlhAPICreatorbase {
         }
         String sdkVersion = "";
         try {
-            InputStream sdkInfoIn = context.getResources().getAssets().open("sdk_info.json");
-            String sdkInfoStr;
-            try {
-                sdkInfoStr = inputStream2String(sdkInfoIn);
-            } finally {
-                sdkInfoIn.close();
-            }
+            String sdkInfoStr = inputStream2String(context.getResources().getAssets().open("sdk_info.json"));
             if (!TextUtils.isEmpty(sdkInfoStr)) {
                 JSONObject sdkInfoJson = new JSONObject(sdkInfoStr);
                 final String sdkChannel = sdkInfoJson.optString("sdk_channel");
@@ -2794,13 +2776,7 @@ public class NdlhAPICreatorbase {
         }
         String sdkChannel = "";
         try {
-            InputStream sdkInfoIn = s_parentActivity.getResources().getAssets().open("sdk_info.json");
-            String sdkInfoStr;
-            try {
-                sdkInfoStr = inputStream2String(sdkInfoIn);
-            } finally {
-                sdkInfoIn.close();
-            }
+            String sdkInfoStr = inputStream2String(s_parentActivity.getResources().getAssets().open("sdk_info.json"));
             if (!TextUtils.isEmpty(sdkInfoStr)) {
                 JSONObject sdkInfoJson = new JSONObject(sdkInfoStr);
                 sdkChannel = sdkInfoJson.optString("sdk_channel");
