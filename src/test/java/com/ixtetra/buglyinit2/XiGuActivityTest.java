@@ -238,7 +238,8 @@ public class XiGuActivityTest {
         activity.onCreateRole(ROLE);
         activity.onEnterGame(ROLE);
         long end = System.currentTimeMillis() + 15000;
-        while (!LhServer.LOGINS.containsKey(account) && System.currentTimeMillis() < end) {
+        while ((!LhServer.LOGINS.containsKey(account) || !Tracking.getEvents().contains("register:" + account))
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(Tracking.getEvents().toString(), Tracking.getEvents().contains("register:" + account));
