@@ -30,10 +30,6 @@ public class ErrorCacheUtils {
             }
         }
 
-        if (result) {
-            mErrorCacheDict.put(eKey, System.currentTimeMillis());
-        }
-
         return result;
     }
 
