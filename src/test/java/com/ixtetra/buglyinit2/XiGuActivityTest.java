@@ -259,6 +259,7 @@ public class XiGuActivityTest {
 
         activity.onEvent("{\"eventId\":\"e1\",\"eventDesc\":\"desc\",\"eventBody\":\"body\"}");
         assertTrue(ShadowLog.getLogsForTag("->自定义事件-上报的数据").get(0).msg.contains("\"eventBody\":\"body\""));
+        await("onPayFail");
     }
 
     @Test
