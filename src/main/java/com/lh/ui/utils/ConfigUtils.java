@@ -250,8 +250,8 @@ public class ConfigUtils {
 	    if(!TextUtils.isEmpty(mSdkVersion)){
 	         return mSdkVersion;
 	     }else{
-	        try (InputStream in = activity.getResources().getAssets().open("sdk_info.json")) {
-	             String string = inputStream2String(in);
+	        try {
+	             String string = inputStream2String(activity.getResources().getAssets().open("sdk_info.json"));
 	             if(!TextUtils.isEmpty(string)){
 	                 JSONObject jsonObject = new JSONObject(string);
 	                 mSdkChannel = jsonObject.optString("sdk_channel");
@@ -273,8 +273,8 @@ public class ConfigUtils {
 	    if(!TextUtils.isEmpty(mSdkChannel)){
 	         return mSdkChannel;
 	     }else{
-	        try (InputStream in = activity.getResources().getAssets().open("sdk_info.json")) {
-	             String string = inputStream2String(in);
+	        try {
+	             String string = inputStream2String(activity.getResources().getAssets().open("sdk_info.json"));
 	             if(!TextUtils.isEmpty(string)){
 	                 JSONObject jsonObject = new JSONObject(string);
 	                 mSdkChannel = jsonObject.optString("sdk_channel");
@@ -296,8 +296,12 @@ public class ConfigUtils {
 	    String resultString ;
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    int i = -1;
-	    while((i=inputStream.read())!=-1){
-	        baos.write(i);
+	    try {
+	        while((i=inputStream.read())!=-1){
+	            baos.write(i);
+	        }
+	    } finally {
+	        inputStream.close();
 	    }
 	     
 	     resultString =baos.toString();
