@@ -153,6 +153,18 @@ public class BaseExtraMethodImplTest {
     }
 
     @Test
+    public void verifyDialogAskedForAgainShowsTheNewNumberAndTips() {
+        com.lh.ui.mvp.view.NdBindPhoneVerifyDialog first = com.lh.ui.mvp.view.NdBindPhoneVerifyDialog.instance(activity, null, "13800138000", "奖励一", "", 1, false);
+        first.show();
+        com.lh.ui.mvp.view.NdBindPhoneVerifyDialog again = com.lh.ui.mvp.view.NdBindPhoneVerifyDialog.instance(activity, null, "13900139000", "奖励二", "", 0, false);
+        again.show();
+        assertEquals("13900139000", again.getMobileNo());
+        assertEquals("奖励二", ((TextView) again.findViewById(Res.id.nd_reward_tips)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, again.findViewById(Res.id.nd_reward_layout).getVisibility());
+        again.closeDialog();
+    }
+
+    @Test
     public void alertAndSecuredPreferences() {
         call("OPEN_ALERT_DIALOG", "网络异常，请稍后再试");
         Dialog alert = ShadowDialog.getLatestDialog();

@@ -94,7 +94,16 @@ public class NdlhUiTest {
         onRegister.invoke(bridge, "{\"code\":200,\"data\":");
         assertEquals("数据解析失败", ShadowToast.getTextOfLatestToast());
         String sign = com.lh.ui.net.util.CipherUtil.md5Encrypt("accountId=9001&accountName=hero&key=YOUR_SIGN_KEY").toLowerCase();
-        onRegister.invoke(bridge, "{\"code\":200,\"data\":{\"accountId\":\"9001\",\"accountName\":\"hero\",\"sign\":\"" + sign + "\"}}");
+        Thread webViewThread = new Thread(() -> { // the WebView calls its bridge on a thread of its own
+            try {
+                onRegister.invoke(bridge, "{\"code\":200,\"data\":{\"accountId\":\"9001\",\"accountName\":\"hero\",\"sign\":\"" + sign + "\"}}");
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        webViewThread.start();
+        webViewThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
         save.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

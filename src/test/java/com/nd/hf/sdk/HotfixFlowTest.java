@@ -160,6 +160,19 @@ public class HotfixFlowTest {
         assertEquals("2.6.4", SdkCore.getConfig().getSdkVersion());
     }
 
+    @Test
+    public void unzipFailsWhenAnEntryCannotBeWritten() throws Exception {
+        File zip = new File(app.getCacheDir(), "plugin.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("lib/a.dex"));
+            out.write(PATCH);
+        }
+        File dest = new File(app.getCacheDir(), "plugin");
+        dest.mkdirs();
+        Files.write(new File(dest, "lib").toPath(), PATCH); // a file where the entry's folder must go
+        assertTrue(!com.nd.hf.sdk.utils.ZipUtils.unzip(zip.getPath(), dest.getPath() + File.separator));
+    }
+
     private String queryMd5(String appId) throws Exception {
         AtomicReference<String> md5 = new AtomicReference<>();
         new HotfixManager().queryPatch(appId, "18", "2.6.3", "", "", "device",

@@ -60,14 +60,18 @@ public class NdBindPhoneVerifyDialog extends BaseDialog implements IBindPhoneVer
         } else {
             mInstance.mContext = context;
         }
-        // Every argument is reassigned on each call, so values from an earlier call never leak
-        // into a reused dialog.
+        // Every argument is reassigned on each call, and a reused dialog that is already created
+        // shows them again, so values from an earlier call never leak into it.
         mInstance.uiCallback = callback;
         mInstance.mPhone = phone;
         mInstance.mTips = tips;
         mInstance.activityExtra = activityExtra;
         mInstance.userActivityStatus = userActivityStatus;
         mInstance.isActivityState = isActivityState;
+        if (mInstance.mEtMobileNo != null) {
+            mInstance.initView();
+            mInstance.initData();
+        }
         return mInstance;
     }
 

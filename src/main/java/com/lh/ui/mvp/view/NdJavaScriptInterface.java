@@ -3,6 +3,8 @@ package com.lh.ui.mvp.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -66,7 +68,7 @@ public class NdJavaScriptInterface {
                         ToastUtils.showToast(mContext, Res.string.nd_bind_xg_account_account_sign_error);
                         return;
                     }
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mView.getActivityContext());
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(mView.getActivityContext());
                     builder.setTitle(mContext.getString(Res.string.nd_bind_xg_account_screenshot_tip));
                     builder.setMessage(mContext.getString(Res.string.nd_bind_xg_account_screenshot_tip_content));
                     builder.setPositiveButton(mContext.getString(Res.string.nd_bind_xg_account_screenshot_ok), new DialogInterface.OnClickListener() {
@@ -96,7 +98,13 @@ public class NdJavaScriptInterface {
                             mCallback.response(accountName, accountId);
                         }
                     });
-                    builder.create().show();
+                    // Bridge calls come on the WebView's own thread; the dialog is made on the main one.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            builder.create().show();
+                        }
+                    });
                 } else {
                     ToastUtils.showToast(mContext, Res.string.nd_bind_xg_account_register_failed);
                 }

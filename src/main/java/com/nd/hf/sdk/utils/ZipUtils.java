@@ -11,9 +11,8 @@ import java.util.zip.ZipFile;
 public class ZipUtils {
 
     /**
-     * Extracts every file entry. Returns false only when opening or listing the archive fails. An
-     * error inside one entry is printed and the loop moves on, so true does not mean every file
-     * was written.
+     * Extracts every file entry. Returns false when opening or listing the archive, or reading or
+     * writing an entry, fails.
      */
     public static boolean unzip(String zipPath,String outPutFolderPath)
     {
@@ -55,7 +54,7 @@ public class ZipUtils {
     }
 
 
-    private static void   extractEntry(ZipFile zipFile,ZipEntry entry,String extractPath)
+    private static void   extractEntry(ZipFile zipFile,ZipEntry entry,String extractPath) throws IOException
     {
         // Any null argument makes this a no-op.
         if (zipFile == null || entry == null || extractPath == null)
@@ -87,6 +86,7 @@ public class ZipUtils {
         } catch (IOException e)
         {
             e.printStackTrace();
+            throw e;
         } finally
         {
             try
