@@ -152,6 +152,7 @@ public class XiGuActivityTest {
 
         activity.showProtocolDialog("");
         assertEquals("true", await("onProtocolDialogAgree"));
+        await("onInitSuccess");
         for (Dialog later : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
             assertTrue(later.getClass().getName(), !later.getClass().getSimpleName().equals("NdProcotolDialog"));
         }
